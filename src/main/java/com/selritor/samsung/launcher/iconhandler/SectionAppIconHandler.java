@@ -1,0 +1,69 @@
+package com.selritor.samsung.launcher.iconhandler;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.b.a.ab;
+import com.b.a.v;
+import com.b.a.z;
+import com.selritor.samsung.launcher.model.AppEntry;
+import com.selritor.samsung.launcher.util.LauncherUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Resolves "app-icon" URIs to activity icons by searching the given entry list. Section entries
+ * are skipped.
+ */
+public class SectionAppIconHandler extends ab {
+    private static final String SCHEME_APP_ICON = "app-icon";
+    private Activity context;
+    private PackageManager mPackageManager;
+    private ArrayList<AppEntry> apps;
+
+    public SectionAppIconHandler(Activity context, ArrayList<AppEntry> apps) {
+        this.context = context;
+        mPackageManager = context.getPackageManager();
+        this.apps = apps;
+    }
+
+    /**
+     * The part after the scheme must be the label immediately followed by the package name. For
+     * example, label "Mail" and package "com.x.mail" give "Mailcom.x.mail".
+     */
+    public static Uri getUri(String str) {
+        return Uri.fromParts(SCHEME_APP_ICON, str, null);
+    }
+
+    @Override
+    public boolean canHandleRequest(z request) {
+        return SCHEME_APP_ICON.equals(request.uri.getScheme());
+    }
+
+    @Override
+    public ab.a_2 load(z request, int i) {
+        String schemeSpecificPart = request.uri.getSchemeSpecificPart();
+        Bitmap bitmap = null;
+        int index = -1;
+        int position = 0;
+        // Linear search where the first matching non-section entry wins. Duplicates of label plus
+        // package resolve to the earliest one.
+        while (position < apps.size()) {
+            if (!apps.get(position).isSection() && (apps.get(position).label + apps.get(position).pkg).equals(schemeSpecificPart)) {
+                index = position;
+                break;
+            }
+            position++;
+        }
+        ActivityInfo activityInfo = LauncherUtils.getActivityInfo(context, apps.get(index).pkg, apps.get(index).info.name);
+        if (activityInfo != null) {
+            bitmap = LauncherUtils.drawableToBmp(context, activityInfo.loadIcon(mPackageManager), 35);
+        }
+        // If the activity info or the bitmap could not be produced, this returns null instead of a
+        // result.
+        return bitmap != null ? new ab.a_2(bitmap, v.d.DISK) : null;
+    }
+}
