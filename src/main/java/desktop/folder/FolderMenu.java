@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
 import desktop.CustomViews.FolderView;
 import desktop.CustomViews.LockableScrollView;
-import desktop.items.DesktopItem;
-import desktop.listeners.ItemClickListener;
-import desktop.utils.DesktopItemManager;
+import desktop.model.ViewItem;
+import desktop.listener.ItemClickListener;
+import desktop.manager.DesktopItemManager;
 
 import java.util.ArrayList;
 
@@ -25,13 +25,13 @@ public class FolderMenu {
     private View viewContainer;
     private FolderView folderView;
     private ItemClickListener mOnViewClickListener;
-    private ArrayList<DesktopItem> viewItem;
+    private ArrayList<ViewItem> viewItem;
 
-    public FolderMenu(Context context, ArrayList<DesktopItem> viewItem, String label, DesktopView desktopView) {
+    public FolderMenu(Context context, ArrayList<ViewItem> viewItem, String label, DesktopView desktopView) {
         this.context = context;
         this.viewItem = viewItem;
 
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_TextAppearance_AppCompat_SearchResult_Subtitle, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.folder_window, null, false);
         folderView = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.folderView);
         folderView.enableShadow = true;
         folderView.desktopView = desktopView;

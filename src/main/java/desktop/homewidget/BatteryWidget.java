@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 /**
  * Holds the battery card's views and fills them from battery-changed intents handed over by
@@ -25,7 +25,7 @@ public class BatteryWidget {
      * The context must be a MainActivity; any other Context throws ClassCastException.
      */
     public BatteryWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_TextAppearance_AppCompat_Small_Inverse, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_battery, null, false);
         iv_battery = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_battery);
         tv_battery = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_battery);
         tv_battery_info = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_battery_info);

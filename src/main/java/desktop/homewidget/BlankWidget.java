@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 /**
  * Wraps an inflated view that has no bound fields or listeners.
@@ -13,7 +13,7 @@ public class BlankWidget {
     private View viewContainer;
 
     public BlankWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_TextAppearance_AppCompat_Subhead, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_clock, null, false);
     }
 
 

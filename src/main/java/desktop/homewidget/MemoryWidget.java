@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
-import desktop.items.DesktopItem;
+import desktop.model.ViewItem;
 
 import java.text.NumberFormat;
 
@@ -21,10 +21,10 @@ public class MemoryWidget {
      * The context must be a MainActivity. Values are read once here and again each time memoryInfo
      * is called.
      */
-    public MemoryWidget(Context context, DesktopItem viewItem, DesktopView desktopView) {
+    public MemoryWidget(Context context, ViewItem viewItem, DesktopView desktopView) {
         this.desktopView = desktopView;
         this.viewItem = viewItem;
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_V7_Theme_AppCompat, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_ram, null, false);
         tv_usedRam = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_usedRam);
         tv_totalRam = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_totalRam);
         ((MainActivity) context).ramWidget = this;
@@ -37,7 +37,7 @@ public class MemoryWidget {
         return viewContainer;
     }
 
-    private DesktopItem viewItem;
+    private ViewItem viewItem;
     private final DesktopView desktopView;
 
     public void memoryInfo(Context context) {

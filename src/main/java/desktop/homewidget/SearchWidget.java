@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 public class SearchWidget {
     private View viewContainer;
@@ -25,7 +25,7 @@ public class SearchWidget {
      * every tap.
      */
     public SearchWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_V7_Widget_AppCompat_EditText, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_search, null, false);
         TextView tvOkGoogle = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_ok_google);
         viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override

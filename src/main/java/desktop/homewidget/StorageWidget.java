@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 public class StorageWidget {
     private View viewContainer;
@@ -17,7 +17,7 @@ public class StorageWidget {
      * default text.
      */
     public StorageWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_Widget_AppCompat_ActionBar_TabView, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_storage, null, false);
         ((MainActivity) context).storageWidget = this;
         updateStorageWidget();
     }

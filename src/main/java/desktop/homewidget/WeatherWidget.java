@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.model.WeatherInfo;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 public class WeatherWidget {
     private View viewContainer;
@@ -23,7 +23,7 @@ public class WeatherWidget {
     public WeatherWidget(Context context) {
 
 
-        viewContainer = LayoutInflater.from(context).inflate(R.style.Base_Widget_AppCompat_Button, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_weather, null, false);
         tv_weather_cond = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_weather_cond);
         tv_temp = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_temp);
         tv_weather_loc = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_weather_loc);

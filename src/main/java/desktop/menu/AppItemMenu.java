@@ -13,7 +13,7 @@ import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.dialogs.IconChooserDialog;
 import com.selritor.samsung.launcher.model.LauncherItem;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.db.DesktopItem;
 import desktop.listener.ItemClickListener;
@@ -40,7 +40,7 @@ public class AppItemMenu implements View.OnClickListener {
     onViewItemClickListener = viewItemClickListener;
 
     viewContainer =
-        LayoutInflater.from(context).inflate(R.style.Base_TextAppearance_AppCompat_Title_Inverse,
+        LayoutInflater.from(context).inflate(R.layout.desktop_menu,
             null, false);
 
     menu = (LinearLayout) viewContainer.findViewById(
@@ -148,8 +148,8 @@ public class AppItemMenu implements View.OnClickListener {
     // The last entry uses a different layout, and its divider is hidden below.
     for (int i = 0; i < menuList.size(); i++) {
       View view = LayoutInflater.from(context)
-          .inflate(i < menuList.size() - 1 ? R.style.Base_ThemeOverlay_AppCompat
-              : R.style.Base_Theme_AppCompat_Light, null, false);
+          .inflate(i < menuList.size() - 1 ? R.layout.menu_item
+              : R.layout.menu_item_last, null, false);
       ((TextView) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_text))
           .setText(menuList.get(i).label);
       view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_image)

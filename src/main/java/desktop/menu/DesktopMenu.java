@@ -44,7 +44,7 @@ public class DesktopMenu implements View.OnClickListener {
     public DesktopMenu(Context context, DesktopView desktopView) {
         this.desktopView = desktopView;
         this.context = context;
-        viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.style.Base_TextAppearance_AppCompat_Title_Inverse, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop_menu, null, false);
         menu = viewContainer.findViewById(R.id.menu_container);
         ImageView infoBtn =  viewContainer.findViewById(R.id.item_info);
         titleTv = viewContainer.findViewById(R.id.item_lable);
@@ -149,7 +149,7 @@ public class DesktopMenu implements View.OnClickListener {
 
         for (int i = 0; i < menuEntries.size(); i++) {
             // The last row is inflated from a different layout than the rows above it.
-            View view = LayoutInflater.from(context).inflate((i < menuEntries.size() - 1? com.googlee.ilauncherteam.R.style.Base_ThemeOverlay_AppCompat : com.googlee.ilauncherteam.R.style.Base_Theme_AppCompat_Light), null, false);
+            View view = LayoutInflater.from(context).inflate((i < menuEntries.size() - 1? R.layout.menu_item : R.layout.menu_item_last), null, false);
             ((TextView)view.findViewById(R.id.item_text)).setText(menuEntries.get(i).label);
             view.findViewById(R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
             // Only the wallpapers row shows the arrow, because it opens a submenu and onClick

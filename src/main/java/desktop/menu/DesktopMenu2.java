@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.background.BackgroundSelection;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
 import desktop.model.MenuEntry;
@@ -40,7 +40,7 @@ public class DesktopMenu2 implements View.OnClickListener {
         this.context = context;
         this.desktopView = desktopView;
         LayoutInflater inflater = LayoutInflater.from(context);
-        viewContainer = inflater.inflate(R.style.Base_TextAppearance_AppCompat_Title_Inverse, null, false);
+        viewContainer = inflater.inflate(R.layout.desktop_menu, null, false);
         // ll_main starts INVISIBLE. showMenu only changes the outer container's visibility, not
         // this view.
         viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.ll_main).setVisibility(View.INVISIBLE);
@@ -110,13 +110,13 @@ public class DesktopMenu2 implements View.OnClickListener {
             // The first, last and middle items use different layouts. With three entries, index 1
             // is the only middle one.
             if (i == 0) {
-                menuItem = inflater.inflate(R.style.Base_Theme_AppCompat_Dialog, null, false);
+                menuItem = inflater.inflate(R.layout.menu_item_first, null, false);
             } else if (i == menuEntries.size() - 1) {
-                menuItem = inflater.inflate(R.style.Base_Theme_AppCompat_Light, null, false);
+                menuItem = inflater.inflate(R.layout.menu_item_last, null, false);
                 menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.rl_main)
                         .setBackgroundResource(com.s9launcher.galaxy.s10.launcher.R.drawable.white_bottom_rounded_corner_bg);
             } else {
-                menuItem = inflater.inflate(R.style.Base_ThemeOverlay_AppCompat, null, false);
+                menuItem = inflater.inflate(R.layout.menu_item, null, false);
                 menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.rl_main).setBackgroundColor(Color.WHITE);
             }
             ((TextView)menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_text)).setText((menuEntries.get(i)).label);

@@ -13,7 +13,7 @@ import com.selritor.samsung.launcher.dialogs.RenameFolderDialog;
 import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
-import desktop.model.DesktopItem;
+import desktop.model.ViewItem;
 import desktop.model.MenuEntry;
 
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ public class FolderMenu implements View.OnClickListener {
     private LinearLayout menu;
     private final DesktopView desktopView;
     private TextView titleTv;
-    private final DesktopItem viewItem;
+    private final ViewItem viewItem;
     private View viewContainer;
     private Context context;
     private ImageView infoBtn;
 
-    public FolderMenu(Context context, DesktopItem viewItem , DesktopView desktopView) {
+    public FolderMenu(Context context, ViewItem viewItem , DesktopView desktopView) {
         this.viewItem = viewItem;
         this.desktopView = desktopView;
         this.context = context;
-        viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.style.Base_TextAppearance_AppCompat_Title_Inverse, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop_menu, null, false);
         menu = viewContainer.findViewById(R.id.menu_container);
         infoBtn =  viewContainer.findViewById(R.id.item_info);
         titleTv = viewContainer.findViewById(R.id.item_lable);
@@ -58,7 +58,7 @@ public class FolderMenu implements View.OnClickListener {
      * "AppEmpty".
      */
     private void removeItem(){
-        desktop.db.DesktopDatabase.deleteAppFolder(viewItem.label);
+        desktop.db.DesktopItem.deleteAppFolder(viewItem.label);
         viewItem.type = "AppEmpty";
         // Recycled and cleared so nothing draws the old bitmap. A folder without an icon is
         // skipped.
@@ -101,7 +101,7 @@ public class FolderMenu implements View.OnClickListener {
 
         for (int i = 0; i < menuEntries.size(); i++) {
             // The last row is inflated from a different layout than the others.
-            View view = LayoutInflater.from(context).inflate((i < menuEntries.size() - 1? com.googlee.ilauncherteam.R.style.Base_ThemeOverlay_AppCompat : com.googlee.ilauncherteam.R.style.Base_Theme_AppCompat_Light), null, false);
+            View view = LayoutInflater.from(context).inflate((i < menuEntries.size() - 1? R.layout.menu_item : R.layout.menu_item_last), null, false);
             ((TextView)view.findViewById(R.id.item_text)).setText(menuEntries.get(i).label);
             view.findViewById(R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
             menu.addView(view);

@@ -12,7 +12,7 @@ import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.model.LauncherItem;
 import com.s9launcher.galaxy.s10.launcher.R;
 
-import desktop.model.DesktopItem;
+import desktop.model.ViewItem;
 import desktop.model.MenuEntry;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public class ShortcutMenu implements View.OnClickListener {
     private View viewContainer;
     private Context context;
     private ImageView infoBtn;
-    private DesktopItem viewItem;
+    private ViewItem viewItem;
 
     public ShortcutMenu(Context context) {
         this.context = context;
-        viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.style.Base_TextAppearance_AppCompat_Title_Inverse, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop_menu, null, false);
         menu = viewContainer.findViewById(R.id.menu_container);
         infoBtn =  viewContainer.findViewById(R.id.item_info);
         titleTv = viewContainer.findViewById(R.id.item_lable);
@@ -48,7 +48,7 @@ public class ShortcutMenu implements View.OnClickListener {
     private void removeItem(){
         // The stored record is deleted first. Marking the slot "AppEmpty" then updates the
         // in-memory item so the desktop treats the cell as free.
-        desktop.db.DesktopDatabase.deleteItem(viewItem);
+        desktop.db.DesktopItem.deleteItem(viewItem);
         viewItem.type =  "AppEmpty";
 
         // The bitmap is recycled and the field cleared, so later drawing code finds null rather
@@ -60,7 +60,7 @@ public class ShortcutMenu implements View.OnClickListener {
 
     }
 
-    public void createMenu(DesktopItem viewItem) {
+    public void createMenu(ViewItem viewItem) {
         this.viewItem = viewItem;
         titleTv.setText(R.string.systemMenu);
         ArrayList<MenuEntry> menuEntries = new ArrayList<>();
@@ -83,7 +83,7 @@ public class ShortcutMenu implements View.OnClickListener {
 
         for (int i = 0; i < menuEntries.size(); i++) {
             // Every row uses the same layout here, including the last one.
-            View view = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.style.Base_ThemeOverlay_AppCompat, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
             ((TextView)view.findViewById(R.id.item_text)).setText(menuEntries.get(i).label);
             view.findViewById(R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
             menu.addView(view);

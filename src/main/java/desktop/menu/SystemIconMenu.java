@@ -15,7 +15,7 @@ import com.selritor.samsung.launcher.util.LauncherUtils;
 import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
-import desktop.model.DesktopItem;
+import desktop.model.ViewItem;
 import desktop.model.MenuEntry;
 
 import java.io.File;
@@ -32,13 +32,13 @@ public class SystemIconMenu implements View.OnClickListener {
     private View viewContainer;
     private Context context;
     private ImageView infoBtn;
-    private DesktopItem viewItem;
+    private ViewItem viewItem;
     private DesktopView desktopView;
 
     public SystemIconMenu(Context context, DesktopView desktopView) {
         this.context = context;
         this.desktopView = desktopView;
-        viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.style.Base_TextAppearance_AppCompat_Title_Inverse, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop_menu, null, false);
         menu = viewContainer.findViewById(R.id.menu_container);
         infoBtn =  viewContainer.findViewById(R.id.item_info);
         titleTv = viewContainer.findViewById(R.id.item_lable);
@@ -76,7 +76,7 @@ public class SystemIconMenu implements View.OnClickListener {
 
     }
 
-    public void createMenu(DesktopItem viewItem) {
+    public void createMenu(ViewItem viewItem) {
         this.viewItem = viewItem;
         titleTv.setText(R.string.systemMenu);
         ArrayList<MenuEntry> menuEntries = new ArrayList<>();
@@ -104,7 +104,7 @@ public class SystemIconMenu implements View.OnClickListener {
         }
 
         for (int i = 0; i < menuEntries.size(); i++) {
-            View view = LayoutInflater.from(context).inflate((i < menuEntries.size() - 1? com.googlee.ilauncherteam.R.style.Base_ThemeOverlay_AppCompat : com.googlee.ilauncherteam.R.style.Base_Theme_AppCompat_Light), null, false);
+            View view = LayoutInflater.from(context).inflate((i < menuEntries.size() - 1? R.layout.menu_item : R.layout.menu_item_last), null, false);
             ((TextView)view.findViewById(R.id.item_text)).setText(menuEntries.get(i).label);
             view.findViewById(R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
             menu.addView(view);

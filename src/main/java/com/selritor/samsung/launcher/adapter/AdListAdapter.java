@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.dialogs.InstallAppDialog;
 import com.selritor.samsung.launcher.model.SectionItem;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AdListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate (R.style.Base_V7_Theme_AppCompat_Light, parent, false);
+			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
 			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);

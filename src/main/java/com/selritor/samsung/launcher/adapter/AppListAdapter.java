@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.iconhandler.AppIconHandler;
 import com.selritor.samsung.launcher.model.AppEntry;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate (R.style.Base_TextAppearance_AppCompat_Small, parent, false);
+			convertView = inflater.inflate (R.layout.app_list_item, parent, false);
 			holder = new ViewHolder();
 			
 			holder.tv_app_name = (TextView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_app_name);

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.iconhandler.SectionAppIconHandler;
 import com.selritor.samsung.launcher.model.AppEntry;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import java.util.ArrayList;
 
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppViewHolder> {
     private Activity mContext;
     private ArrayList<AppEntry> appsList;
-    private v mPicasso;
-    private v.a_2 builder = null;
+    private Picasso mPicasso;
+    private Picasso.Builder builder = null;
 
     public AppListAdapter2(Activity context, ArrayList<AppEntry> appsList) {
         this.mContext = context;
         this.appsList = appsList;
         if (builder == null)
-            builder = new v.a_2(context);
+            builder = new Picasso.Builder(context);
         // The handler must be added before build(), because the built instance is the one that
         // serves icon loads.
         builder.addRequestHandler(new SectionAppIconHandler(context, appsList));
@@ -38,7 +38,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mContext.getLayoutInflater().inflate(R.style.Base_Widget_AppCompat_ActionBar_TabText, parent, false);
+        View view = mContext.getLayoutInflater().inflate(R.layout.drawer_app_item, parent, false);
         return new AppViewHolder(view);
     }
 

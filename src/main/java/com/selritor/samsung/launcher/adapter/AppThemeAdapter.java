@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.selritor.samsung.launcher.dialogs.InstallAppDialog;
 import com.selritor.samsung.launcher.model.ShortcutItem;
 import com.s9launcher.galaxy.s10.launcher.R;
@@ -40,9 +40,9 @@ public class AppThemeAdapter extends RecyclerView.Adapter<AppThemeAdapter.ThemeV
         View view;
         // Screen 20 uses its own row layout. Every other screen shares the second one.
         if (whichScreen == 20) {
-            view = context.getLayoutInflater().inflate(com.googlee.ilauncherteam.R.style.Base_V7_ThemeOverlay_AppCompat_Dialog, parent, false);
+            view = context.getLayoutInflater().inflate(R.layout.theme_item, parent, false);
         } else {
-            view = context.getLayoutInflater().inflate(com.googlee.ilauncherteam.R.style.Base_V7_Widget_AppCompat_AutoCompleteTextView, parent, false);
+            view = context.getLayoutInflater().inflate(R.layout.app_item, parent, false);
         }
 
         return new ThemeViewHolder(view);
@@ -56,17 +56,17 @@ public class AppThemeAdapter extends RecyclerView.Adapter<AppThemeAdapter.ThemeV
         // On screen 20, row 0 always shows the fixed default-theme image, whatever that item's own
         // image is.
         if (whichScreen == 20 && position == 0) {
-            v.with(context).load("http://themes.example/api/AppThemes/images_2/galaxy_launcher.png").placeholder(R.drawable.place_holder).into(holder.image);
+            Picasso.with(context).load("http://themes.example/api/AppThemes/images_2/galaxy_launcher.png").placeholder(R.drawable.place_holder).into(holder.image);
         } else if (whichScreen == 20) {
-            v.with(context).load(appThems.get(position).image).placeholder(R.drawable.place_holder).into(holder.image);
+            Picasso.with(context).load(appThems.get(position).image).placeholder(R.drawable.place_holder).into(holder.image);
         } else if (whichScreen == 24) {
             // On screens 24 and 25, the item's image is only a file name, swapped in for the
             // placeholder token. Screens 20 and 26 use image as the full location.
-            v.with(context).load("http://themes.example/api/AppCSApps/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
+            Picasso.with(context).load("http://themes.example/api/AppCSApps/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
         } else if (whichScreen == 25) {
-            v.with(context).load("http://themes.example/api/AppIcons/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
+            Picasso.with(context).load("http://themes.example/api/AppIcons/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
         } else if (whichScreen == 26) {
-            v.with(context).load(appThems.get(position).image).into(holder.image);
+            Picasso.with(context).load(appThems.get(position).image).into(holder.image);
         }
         holder.name.setText(appThems.get(position).name);
 

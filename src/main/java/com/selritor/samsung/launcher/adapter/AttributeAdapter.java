@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.activity.FileManagerFragment;
 import com.selritor.samsung.launcher.model.LauncherItem;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class AttributeAdapter extends BaseAdapter {
 		View rowView;
 
 		if (convertView == null) {
-			rowView = inflater.inflate(R.style.Base_Widget_AppCompat_ActionMode, parent, false);
+			rowView = inflater.inflate(R.layout.attribute_item, parent, false);
 		} else {
 			rowView = convertView;
 		}

@@ -15,7 +15,7 @@ import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.data.DesktopFolderApp;
 import com.selritor.samsung.launcher.model.LauncherItem;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class FolderAppsAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate (R.style.Base_V7_Theme_AppCompat_Light, parent, false);
+			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
 			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 /**
  * Folder image picker backed by a typed array resource. position indexes directly into that array.
@@ -25,7 +25,7 @@ public class FolderImagesAdapter extends BaseAdapter {
 		this.mcontext = a;
 		// The TypedArray is obtained once here and held for the adapter's whole lifetime, since
 		// getCount and getView read it.
-		folder_images = mcontext.getResources().obtainTypedArray(R.bool.abc_action_bar_embed_tabs);
+		folder_images = mcontext.getResources().obtainTypedArray(R.array.folder_images);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class FolderImagesAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(R.style.Base_V7_Theme_AppCompat_Light, parent, false);
+			convertView = inflater.inflate(R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 
 			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);

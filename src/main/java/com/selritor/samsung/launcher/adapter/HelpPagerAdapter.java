@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selritor.samsung.launcher.model.RecentItem;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class HelpPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View itemView = inflater.inflate(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title, container, false);
+		View itemView = inflater.inflate(R.layout.help_page, container, false);
 
 		ImageView img = (ImageView) itemView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_image_demo);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.model.ThemeResource;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.manager.DesktopItemManager;
 
@@ -53,7 +53,7 @@ public class IconListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate (R.style.Base_V7_Theme_AppCompat_Light, parent, false);
+			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
 			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);

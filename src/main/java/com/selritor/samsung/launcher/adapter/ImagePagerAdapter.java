@@ -2,7 +2,7 @@ package com.selritor.samsung.launcher.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import java.util.ArrayList;
 
 /**
  * Pager with one zoomable image page per path, in list order.
  */
-public class ImagePagerAdapter extends s {
+public class ImagePagerAdapter extends PagerAdapter {
 
     Context context;
     private ArrayList<String> image_paths;
@@ -44,7 +44,7 @@ public class ImagePagerAdapter extends s {
     public Object instantiateItem(ViewGroup container, int position) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.style.Base_Widget_AppCompat_AutoCompleteTextView, container, false);
+        View view = inflater.inflate(R.layout.pager_image, container, false);
         SubsamplingScaleImageView iv_image = (SubsamplingScaleImageView) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_image);
         // Each path is read as a URI string.
         iv_image.setImage(ImageSource.uri(image_paths.get(position)));

@@ -1,9 +1,9 @@
 package com.selritor.samsung.launcher.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selritor.samsung.launcher.fragment.AppThemeListFragment;
 
@@ -11,7 +11,7 @@ import com.selritor.samsung.launcher.fragment.AppThemeListFragment;
  * Supplies one AppThemeListFragment per tab. Tabs differ only in the "url" argument and the
  * isThemeActivity flag.
  */
-public class ThemeTabsAdapter extends q {
+public class ThemeTabsAdapter extends FragmentPagerAdapter {
 
     private int tabCount;
     private final boolean isThemeActivity;
@@ -20,7 +20,7 @@ public class ThemeTabsAdapter extends q {
      * getCount reports countTabs as given, but getItem builds pages only for positions 0 to 2.
      * countTabs should therefore stay at 3 or below.
      */
-    public ThemeTabsAdapter(m fragmentManager, int countTabs, boolean isThemeActivity) {
+    public ThemeTabsAdapter(FragmentManager fragmentManager, int countTabs, boolean isThemeActivity) {
         super(fragmentManager);
         this.tabCount = countTabs;
         this.isThemeActivity = isThemeActivity;
@@ -28,7 +28,7 @@ public class ThemeTabsAdapter extends q {
 
 
     @Override
-    public h getItem(int position) {
+    public Fragment getItem(int position) {
 
         // Each position maps to one pair of url values: the theme value when isThemeActivity is
         // true, the app value otherwise.

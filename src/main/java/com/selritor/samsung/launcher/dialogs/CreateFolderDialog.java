@@ -13,11 +13,11 @@ import android.widget.Toast;
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.util.LauncherPrefs;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
-import desktop.data.DesktopItemManager;
+import desktop.manager.DesktopItemManager;
 import desktop.db.DesktopItem;
-import desktop.model.DesktopItemInfo;
+import desktop.model.ViewItem;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class CreateFolderDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog() {
-        View view = (LayoutInflater.from(context).inflate(R.style.Base_TextAppearance_AppCompat_Tooltip, null));
+        View view = (LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null));
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
         alertDialogBuilder.setTitle("Create Folder");
@@ -61,7 +61,7 @@ public class CreateFolderDialog {
                             Toast.makeText(context,com.s9launcher.galaxy.s10.launcher.R.string.write_another_folder_name,Toast.LENGTH_SHORT).show();
                             return;
                         }else{
-                            DesktopItemInfo item = new DesktopItemInfo();
+                            ViewItem item = new ViewItem();
                             item.useMask =false;
                             item.type = "AppFolderIcon";
                             // A themed icon is used only when both the package name and the theme
@@ -78,7 +78,7 @@ public class CreateFolderDialog {
                             }
 
                             item.label = et_folderName.getText().toString();
-                            ArrayList<DesktopItemInfo> items = new ArrayList<>();
+                            ArrayList<ViewItem> items = new ArrayList<>();
                             items.add(item);
                             // False means the item was not added because of the limit. The delayed
                             // refresh still runs either way.

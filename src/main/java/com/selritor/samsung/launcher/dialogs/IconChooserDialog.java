@@ -19,8 +19,8 @@ import com.selritor.samsung.launcher.model.ThemeResource;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 import com.s9launcher.galaxy.s10.launcher.R;
 
-import desktop.db.DesktopItemRecord;
-import desktop.model.DesktopItem;
+import desktop.db.DesktopItem;
+import desktop.model.ViewItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class IconChooserDialog {
     private Context context;
-    private DesktopItem viewItem;
+    private ViewItem viewItem;
     private ArrayList<ThemeResource> iconsList;
 
 
-    public IconChooserDialog(final Context context, final DesktopItem viewItem) {
+    public IconChooserDialog(final Context context, final ViewItem viewItem) {
         this.context = context;
         this.viewItem = viewItem;
     }
@@ -93,7 +93,7 @@ public class IconChooserDialog {
                 // Changing an icon requires isAdRemoved. Otherwise the unlock dialog is shown and
                 // nothing is saved.
                 if (MainActivity.isAdRemoved) {
-                    List<DesktopItemRecord> item = DesktopItemRecord
+                    List<DesktopItem> item = DesktopItem
                             .getFolderByLabel(viewItem.label,
                                     viewItem.type);
                     // Only the first record matching the label and type is updated. If none

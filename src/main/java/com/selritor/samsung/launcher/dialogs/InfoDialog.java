@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 /**
  * Shows an image with a title. isPurchaseInfo chooses the "Remove Ads Info" variant, which has a
@@ -26,7 +26,7 @@ public class InfoDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog(){
-        View view = (context.getLayoutInflater().inflate(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, null));
+        View view = (context.getLayoutInflater().inflate(R.layout.dialog_info, null));
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
         ImageView imageView = (ImageView) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_usernameInfo);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.util.LauncherUtils;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
 import desktop.db.DesktopItem;
@@ -38,7 +38,7 @@ public class RenameFolderDialog {
     @SuppressLint("RestrictedApi")
     public void showDialog() {
 
-        View view = (LayoutInflater.from(context).inflate(R.style.Base_TextAppearance_AppCompat_Tooltip, null));
+        View view = (LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null));
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
         // The title shows the old name exactly as it was passed in.

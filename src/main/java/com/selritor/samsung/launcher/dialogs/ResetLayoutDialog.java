@@ -9,9 +9,9 @@ import android.support.v7.view.ContextThemeWrapper;
 import com.selritor.samsung.launcher.util.LauncherPrefs;
 import com.s9launcher.galaxy.s10.launcher.R;
 
-import desktop.db.DesktopItemRecord;
+import desktop.db.DesktopItem;
 import desktop.manager.DesktopItemManager;
-import desktop.model.DesktopItem;
+import desktop.model.ViewItem;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class ResetLayoutDialog {
                 LauncherPrefs.setGridPos(context, pos);
                 DesktopItemManager.setDefaultPositions("Desktop", "ASC");
                 LauncherPrefs.setRefreshGrid(context, true);
-                ArrayList<DesktopItem> widgetsList = DesktopItemManager.getWidgetsData();
+                ArrayList<ViewItem> widgetsList = DesktopItemManager.getWidgetsData();
                 for (int i = 0; i < widgetsList.size(); i++) {
-                    DesktopItemRecord.removeWidget(widgetsList.get(i).widgetId);
+                    DesktopItem.removeWidget(widgetsList.get(i).widgetId);
                 }
 
                 dialog.cancel();

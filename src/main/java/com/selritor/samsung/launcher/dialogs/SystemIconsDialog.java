@@ -15,8 +15,8 @@ import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 import com.s9launcher.galaxy.s10.launcher.R;
 
-import desktop.db.DesktopItemRecord;
-import desktop.model.DesktopItem;
+import desktop.db.DesktopItem;
+import desktop.model.ViewItem;
 
 /**
  * SystemIconsDialog : lets the user choose which system icons are shown on the desktop and saves the shortcuts according to the checked ones
@@ -50,7 +50,7 @@ public class SystemIconsDialog {
         themePkgName = LauncherUtils.getPkgName(context);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(com.googlee.ilauncherteam.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, null);
+        View dialogView = inflater.inflate(R.layout.dialog_system_icons, null);
         dialogBuilder.setTitle("Select Desktop Icons");
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
@@ -70,11 +70,11 @@ public class SystemIconsDialog {
         }
 
         // Each box starts checked only if the desktop already holds an item with that label.
-        if (DesktopItemRecord.getItemByLabel(context.getString(R.string.recycle_bin), "Desktop").size() > 0)
+        if (DesktopItem.getItemByLabel(context.getString(R.string.recycle_bin), "Desktop").size() > 0)
             cb_recycle_bin.setChecked(true);
-        if (DesktopItemRecord.getItemByLabel(context.getString(R.string.theme1), "Desktop").size() > 0)
+        if (DesktopItem.getItemByLabel(context.getString(R.string.theme1), "Desktop").size() > 0)
             cb_theme.setChecked(true);
-        freeShortcutSpace = DesktopItemRecord.getEmptySlots("Desktop").size();
+        freeShortcutSpace = DesktopItem.getEmptySlots("Desktop").size();
         // Only the counter changes here. Shortcuts are added or removed when OK is pressed.
         cb_recycle_bin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,14 +156,14 @@ public class SystemIconsDialog {
                     // or filled drawable according to checkIfEmpty.
                     if (addRecycleBinIcon) {
                         if (LauncherUtils.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.recycle_bin),
+                            ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.recycle_bin),
                                     "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, themePkgName, recycleBinIconName));
                         } else {
                             if (((MainActivity) context).checkIfEmpty()) {
-                                ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.recycle_bin),
+                                ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.recycle_bin),
                                         "SystemIcon", "recycle_bin", "computer.recycle.bin"));
                             } else {
-                                ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.recycle_bin),
+                                ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.recycle_bin),
                                         "SystemIcon", "recycle_bin_filled", "computer.recycle.bin"));
                             }
 
@@ -171,10 +171,10 @@ public class SystemIconsDialog {
                     }
                     if (addThemeIcon) {
                         if (LauncherUtils.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.theme1),
+                            ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.theme1),
                                     "SystemIcon", "themes_desktop_icon", "computer.theme", true, false, themePkgName, themeIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.theme1),
+                            ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.theme1),
                                     "SystemIcon", "themes_desktop_icon", "computer.theme"));
                         }
                     }

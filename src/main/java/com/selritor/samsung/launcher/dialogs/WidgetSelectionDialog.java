@@ -13,9 +13,9 @@ import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 import com.s9launcher.galaxy.s10.launcher.R;
 
-import desktop.data.DesktopItemManager;
+import desktop.manager.DesktopItemManager;
 import desktop.db.DesktopItem;
-import desktop.model.DesktopItemInfo;
+import desktop.model.ViewItem;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class WidgetSelectionDialog {
 
     private Context context;
-    private ArrayList<DesktopItemInfo> desktopItems = new ArrayList<>();
+    private ArrayList<ViewItem> desktopItems = new ArrayList<>();
     /**
      * These flags record which widgets were already present at open time. The OK handler compares
      * against them so a present widget is not added twice and an absent one is not removed.
@@ -45,7 +45,7 @@ public class WidgetSelectionDialog {
     @SuppressLint("RestrictedApi")
     public void showDialog(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-        View view = (LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.style.Base_Widget_AppCompat_Button_Borderless, null));
+        View view = (LayoutInflater.from(context).inflate(R.layout.dialog_widgets, null));
 
         alertDialogBuilder.setTitle("Select Launcher Widgets");
         // Back and outside taps do not close the dialog; only the two buttons do.
@@ -55,7 +55,7 @@ public class WidgetSelectionDialog {
 
         final CheckBox cb_search_widget = (CheckBox) view.findViewById(R.id.cb_search_widget);
         final CheckBox cb_time_widget = (CheckBox) view.findViewById(R.id.cb_time_widget);
-        final CheckBox cb_battery_widget = (CheckBox)  view.findViewById(com.googlee.ilauncherteam.R.layout.select_dialog_item_material);
+        final CheckBox cb_battery_widget = (CheckBox)  view.findViewById(R.id.cb_battery_widget);
         final CheckBox cb_storage_widget = (CheckBox)  view.findViewById(R.id.cb_storage_widget);
         final CheckBox cb_weather_widget = (CheckBox)  view.findViewById(R.id.cb_weather_widget);
         final CheckBox cb_ram_widget = (CheckBox)  view.findViewById(R.id.cb_ram_widget);

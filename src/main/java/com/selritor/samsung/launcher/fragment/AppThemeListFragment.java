@@ -3,6 +3,8 @@ package com.selritor.samsung.launcher.fragment;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.GridLayoutManager;
@@ -19,8 +21,9 @@ import com.selritor.samsung.launcher.model.AppsCsHolder;
 import com.selritor.samsung.launcher.model.ShortcutItem;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 import com.google.gson.Gson;
-import com.googlee.ilauncherteam.R;
+import com.s9launcher.galaxy.s10.launcher.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +46,7 @@ public class AppThemeListFragment extends Fragment {
     @Override
     @SuppressLint("RestrictedApi")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.style.Base_Widget_AppCompat_ActionButton_Overflow, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_app_list, container, false);
         pd_progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
         pd_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd_progressDialog.setMessage(" Please wait...");
@@ -63,7 +66,7 @@ public class AppThemeListFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.recycler);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity(), R.id.standard));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity(), R.dimen.item_spacing));
         int spanCount = 3;
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
@@ -86,7 +89,53 @@ public class AppThemeListFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * Shows the progress dialog and fetches the tab's list off the main thread.
+     */
     private void fetchResponse(String url, final boolean isThemeActivity) {
+        pd_progressDialog.show();
+        new Thread(new FetchCallback(this, url, isThemeActivity)).start();
+    }
+
+    /**
+     * The fetch of one tab. Holds the owning fragment together with the url and mode arguments,
+     * and hands the answer to the owner on the main thread.
+     */
+    private static class FetchCallback implements Runnable {
+        final AppThemeListFragment owner;
+        final String url;
+        final boolean isThemeActivity;
+
+        FetchCallback(AppThemeListFragment owner, String str, boolean themeActivity) {
+            this.owner = owner;
+            this.url = str;
+            isThemeActivity = themeActivity;
+        }
+
+        @Override
+        public void run() {
+            String response = null;
+            try {
+                response = LauncherUtils.fetch(owner.pd_progressDialog.getContext(), url);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            final String result = response;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    owner.pd_progressDialog.dismiss();
+                    if (!owner.isAdded()) {
+                        return;
+                    }
+                    if (result != null) {
+                        owner.parseAppThemesResponse(result, isThemeActivity);
+                    } else {
+                        Toast.makeText(owner.getActivity(), "Unable to load the list", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+        }
     }
 
 

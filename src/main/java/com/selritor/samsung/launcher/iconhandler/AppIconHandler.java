@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.b.a.ab;
-import com.b.a.v;
-import com.b.a.z;
+import com.squareup.picasso.RequestHandler;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 import com.selritor.samsung.launcher.model.AppEntry;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Same lookup as SectionAppIconHandler, but every entry is compared and section entries are not
  * skipped.
  */
-public class AppIconHandler extends ab {
+public class AppIconHandler extends RequestHandler {
     private static final String SCHEME_APP_ICON = "app-icon";
     private Activity context;
     private PackageManager mPackageManager;
@@ -39,12 +39,12 @@ public class AppIconHandler extends ab {
     }
 
     @Override
-    public boolean canHandleRequest(z request) {
+    public boolean canHandleRequest(Request request) {
         return SCHEME_APP_ICON.equals(request.uri.getScheme());
     }
 
     @Override
-    public ab.a_2 load(z request, int i) {
+    public RequestHandler.Result load(Request request, int i) {
         String schemeSpecificPart = request.uri.getSchemeSpecificPart();
         int index = -1;
         // The first match wins, so a duplicate label plus package resolves to the earliest entry.
@@ -57,6 +57,6 @@ public class AppIconHandler extends ab {
         ActivityInfo activityInfo = LauncherUtils.getActivityInfo(context, apps.get(index).pkg, apps.get(index).info.name);
         Bitmap drawableToBmp = activityInfo != null ? LauncherUtils.drawableToBmp(context, activityInfo.loadIcon(mPackageManager), 35) : null;
         // Null when either the activity info or the converted bitmap is missing.
-        return drawableToBmp != null ? new ab.a_2(drawableToBmp, v.d.DISK) : null;
+        return drawableToBmp != null ? new RequestHandler.Result(drawableToBmp, Picasso.LoadedFrom.DISK) : null;
     }
 }

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.b.a.ab;
-import com.b.a.v;
-import com.b.a.z;
+import com.squareup.picasso.RequestHandler;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 import com.selritor.samsung.launcher.model.AppEntry;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Resolves "app-icon" URIs to activity icons by searching the given entry list. Section entries
  * are skipped.
  */
-public class SectionAppIconHandler extends ab {
+public class SectionAppIconHandler extends RequestHandler {
     private static final String SCHEME_APP_ICON = "app-icon";
     private Activity context;
     private PackageManager mPackageManager;
@@ -39,12 +39,12 @@ public class SectionAppIconHandler extends ab {
     }
 
     @Override
-    public boolean canHandleRequest(z request) {
+    public boolean canHandleRequest(Request request) {
         return SCHEME_APP_ICON.equals(request.uri.getScheme());
     }
 
     @Override
-    public ab.a_2 load(z request, int i) {
+    public RequestHandler.Result load(Request request, int i) {
         String schemeSpecificPart = request.uri.getSchemeSpecificPart();
         Bitmap bitmap = null;
         int index = -1;
@@ -64,6 +64,6 @@ public class SectionAppIconHandler extends ab {
         }
         // If the activity info or the bitmap could not be produced, this returns null instead of a
         // result.
-        return bitmap != null ? new ab.a_2(bitmap, v.d.DISK) : null;
+        return bitmap != null ? new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK) : null;
     }
 }

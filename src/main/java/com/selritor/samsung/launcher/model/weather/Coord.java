@@ -1,0 +1,11 @@
+package com.selritor.samsung.launcher.model.weather;
+
+import java.io.Serializable;
+
+/**
+ * Part of a current-weather response; Gson fills the fields by their JSON keys.
+ */
+public class Coord implements Serializable {
+    private String lon;
+    private String lat;
+}

@@ -1,0 +1,12 @@
+package com.selritor.samsung.launcher.model.weather;
+
+import java.io.Serializable;
+
+/**
+ * Part of a current-weather response; Gson fills the fields by their JSON keys.
+ */
+public class Sys implements Serializable {
+    private String country;
+    private String sunrise;
+    private String sunset;
+}
