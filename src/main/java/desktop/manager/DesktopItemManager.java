@@ -144,14 +144,16 @@ public class DesktopItemManager {
   }
 
   /**
-   * The theme's icon where the item uses one, the chosen folder image, the app's own icon, or the
+   * The theme's icon where the item has one, the chosen folder image, the app's own icon, or the
    * drawable that resIdName names.
    */
   public static Bitmap getIcon(Context context, ViewItem item) {
     Drawable drawable = null;
-    if (item.useTheme && item.themePackage != null && item.themeResIdName != null) {
-      drawable = getBitmapFromPKG(context, item.themePackage,
-          getThemeResId(context, item.themePackage, item.themeResIdName));
+    String themePackage =
+        item.themePackage != null ? item.themePackage : LauncherUtils.getPkgName(context);
+    if (item.themeResIdName != null && themePackage != null) {
+      drawable = getBitmapFromPKG(context, themePackage,
+          getThemeResId(context, themePackage, item.themeResIdName));
     }
     if (drawable == null && item.type.equals("AppFolderIcon")) {
       TypedArray images = context.getResources().obtainTypedArray(R.array.folder_images);

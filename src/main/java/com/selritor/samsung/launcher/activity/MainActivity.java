@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity {
                         checkIfEmpty() ? "recycle_bin" : "recycle_bin_filled", "computer.recycle.bin"));
             }
         }
-        applyTheme();
+        loadTheme(savedInstanceState == null && getIntent().hasExtra("pkgeName"));
         desktopView.refreshAppGrid();
         for (ViewItem widget : DesktopItemManager.getWidgetsData()) {
             addWidgetViews(widget.yL, widget.widgetId, true);
@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        applyTheme();
+        loadTheme(intent.hasExtra("pkgeName"));
         desktopView.refreshAppGrid();
     }
 
@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity {
         }
         String binIcon = checkIfEmpty() ? "recycle_bin" : "recycle_bin_filled";
         for (DesktopItem bin : DesktopItem.getItemByLabel(getString(R.string.recycle_bin), "Desktop")) {
-            if (!bin.useTheme && !binIcon.equals(bin.resIdName)) {
+            if (!binIcon.equals(bin.resIdName)) {
                 bin.resIdName = binIcon;
                 bin.save();
                 refresh = true;
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (DesktopItem row : DesktopItem.getFolderByLabel(item.label, "AppFolderIcon")) {
                     row.folderIconIndex = position;
-                    row.useTheme = false;
+                    row.themeResIdName = null;
                     row.save();
                 }
                 desktopView.refreshAppGrid();
@@ -638,10 +638,10 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Loads the applied theme (an icon-pack app) and gives its icons to the rows whose package it
-     * covers, and the mask to the others.
+     * Loads the applied theme (an icon-pack app); when it is newly applied, also gives its icons
+     * to the rows whose package it covers, and the mask to the others.
      */
-    private void applyTheme() {
+    private void loadTheme(boolean apply) {
         themeInfo.clear();
         themeAppIcons.clear();
         String themePkg = LauncherUtils.getPkgName(this);
@@ -667,6 +667,9 @@ public class MainActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        }
+        if (!apply) {
             return;
         }
         for (String type : new String[]{"AppIcon", "SystemIcon", "AppFolderIcon"}) {

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 
 /**
- * The launcher's entry: stores a theme package handed over as "pkgeName", then opens the desktop.
+ * The launcher's entry: stores a theme package handed over as "pkgeName", then opens the desktop,
+ * which applies that theme.
  */
 public class SplashActivity extends Activity {
 
@@ -15,10 +16,12 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String pkgName = getIntent().getStringExtra("pkgeName");
+        Intent intent = new Intent(this, MainActivity.class);
         if (pkgName != null) {
             LauncherUtils.setPkgName(this, pkgName);
+            intent.putExtra("pkgeName", pkgName);
         }
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(intent);
         finish();
     }
 }
