@@ -75,7 +75,7 @@ public class FileManagerFragment extends Fragment {
                 for (FileInfo file : group.getChildren()) {
                     names.add(file.isDirectory ? file.name + "/" : file.name);
                 }
-                filesList.setAdapter(new ArrayAdapter<>(mcontext, android.R.layout.simple_list_item_1, names));
+                filesList.setAdapter(new ArrayAdapter<>(mcontext, R.layout.attribute_item, R.id.textView1, names));
                 titleBarImage.setImageResource(place.imageid);
                 titleBarName.setText(place.name);
             }

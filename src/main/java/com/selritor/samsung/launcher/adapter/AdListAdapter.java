@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selritor.samsung.launcher.dialogs.InstallAppDialog;
 import com.selritor.samsung.launcher.model.SectionItem;
+import com.selritor.samsung.launcher.util.LauncherPrefs;
 import com.s9launcher.galaxy.s10.launcher.R;
 import com.squareup.picasso.Picasso;
 
@@ -79,11 +80,11 @@ public class AdListAdapter extends BaseAdapter {
 		if (list.get(position).sectionName.equals("Games_ads")) {
 			// imageUrl replaces the token, so the file name becomes imageUrl plus ".png". For
 			// example, "abc" gives "abc.png". The loading drawable shows until the image arrives.
-			Picasso.with(mcontext).load("http://store.example/api/AppNewGames/images/append_image_name_here.png".replace("append_image_name_here", list.get(position).imageUrl))
+			Picasso.with(mcontext).load((LauncherPrefs.getServerUrl(mcontext) + "/api/AppNewGames/images/append_image_name_here.png").replace("append_image_name_here", list.get(position).imageUrl))
 			.placeholder(com.s9launcher.galaxy.s10.launcher.R.drawable.loading).into(holder.iv_icon);
 		}
 		else if (list.get(position).sectionName.equals("Apps_ads")) {
-			Picasso.with(mcontext).load("http://store.example/api/AppNewApps/images/append_image_name_here.png".replace("append_image_name_here", list.get(position).imageUrl))
+			Picasso.with(mcontext).load((LauncherPrefs.getServerUrl(mcontext) + "/api/AppNewApps/images/append_image_name_here.png").replace("append_image_name_here", list.get(position).imageUrl))
 			.placeholder(com.s9launcher.galaxy.s10.launcher.R.drawable.loading).into(holder.iv_icon);
 		}
 		

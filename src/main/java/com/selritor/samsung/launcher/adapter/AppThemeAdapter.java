@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.selritor.samsung.launcher.dialogs.InstallAppDialog;
 import com.selritor.samsung.launcher.model.ShortcutItem;
+import com.selritor.samsung.launcher.util.LauncherPrefs;
 import com.s9launcher.galaxy.s10.launcher.R;
 
 import java.util.ArrayList;
@@ -56,15 +57,15 @@ public class AppThemeAdapter extends RecyclerView.Adapter<AppThemeAdapter.ThemeV
         // On screen 20, row 0 always shows the fixed default-theme image, whatever that item's own
         // image is.
         if (whichScreen == 20 && position == 0) {
-            Picasso.with(context).load("http://themes.example/api/AppThemes/images_2/galaxy_launcher.png").placeholder(R.drawable.place_holder).into(holder.image);
+            Picasso.with(context).load(LauncherPrefs.getServerUrl(context) + "/api/AppThemes/images_2/galaxy_launcher.png").placeholder(R.drawable.place_holder).into(holder.image);
         } else if (whichScreen == 20) {
             Picasso.with(context).load(appThems.get(position).image).placeholder(R.drawable.place_holder).into(holder.image);
         } else if (whichScreen == 24) {
             // On screens 24 and 25, the item's image is only a file name, swapped in for the
             // placeholder token. Screens 20 and 26 use image as the full location.
-            Picasso.with(context).load("http://themes.example/api/AppCSApps/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
+            Picasso.with(context).load((LauncherPrefs.getServerUrl(context) + "/api/AppCSApps/images/append_image_name_here.png").replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
         } else if (whichScreen == 25) {
-            Picasso.with(context).load("http://themes.example/api/AppIcons/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
+            Picasso.with(context).load((LauncherPrefs.getServerUrl(context) + "/api/AppIcons/images/append_image_name_here.png").replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
         } else if (whichScreen == 26) {
             Picasso.with(context).load(appThems.get(position).image).into(holder.image);
         }
