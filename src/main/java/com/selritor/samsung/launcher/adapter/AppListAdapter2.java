@@ -71,9 +71,9 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
             @Override
             public boolean onLongClick(View v) {
                 ((MainActivity) mContext).listLongClickShowPopup(v, appsList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
-                // Returning false leaves the long press unconsumed, so a click can still be
-                // delivered when the touch ends.
-                return false;
+                // Returning true consumes the long press, so the touch's end does not also
+                // launch the app.
+                return true;
             }
         });
     }
