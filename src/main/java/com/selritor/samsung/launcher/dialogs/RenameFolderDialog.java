@@ -56,6 +56,10 @@ public class RenameFolderDialog {
                     if(DesktopItem.getItemByLabel(et_folderName.getText().toString() , "Desktop").size() > 0){
                         Toast.makeText(context, com.s9launcher.galaxy.s10.launcher.R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
                         return;
+                    }else if(et_folderName.getText().toString().equals("Desktop")){
+                        // "Desktop" is the parent name of top-level items, as in CreateFolderDialog.
+                        Toast.makeText(context,com.s9launcher.galaxy.s10.launcher.R.string.write_another_folder_name,Toast.LENGTH_SHORT).show();
+                        return;
                     }else {
                         // If no folder has the old label, nothing is changed and a toast is shown.
                         // The grid is still refreshed.
