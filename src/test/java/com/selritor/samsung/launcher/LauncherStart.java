@@ -1,23 +1,62 @@
 package com.selritor.samsung.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.s9launcher.galaxy.s10.launcher.R;
 import com.selritor.samsung.launcher.activity.MainActivity;
+import com.selritor.samsung.launcher.activity.ThemesActivity;
+import com.selritor.samsung.launcher.util.LauncherUtils;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import desktop.CustomViews.DesktopView;
+import desktop.manager.DesktopItemManager;
+import desktop.model.ViewItem;
 import store.StoreServer;
 
 /**
- * The launcher started through its launcher intent with the stand-ins it needs: a few installed
- * apps, the store server and the theme app.
+ * The launcher started through its launcher intent with the stand-ins it needs (a few installed
+ * apps, the store server, the theme app), used as a user would, with a screenshot of each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class LauncherStart {
+
+    private static void touch(DesktopView desktop, float x, float y, boolean longPress) {
+        long down = SystemClock.uptimeMillis();
+        desktop.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        desktop.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void start() throws Exception {
@@ -25,8 +64,80 @@ public class LauncherStart {
         Host.installApp("com.example.mail", "Mail");
         Host.installApp("com.example.camera", "Camera");
         Host.installApp("com.example.music", "Music");
-        MainActivity activity = Host.start(null).get();
+        final MainActivity activity = Host.start(null).get();
+        DesktopView desktop = activity.desktopView;
         Host.screenshot(activity, "target/screenshots/desktop.png");
+
+        // A long press on a free spot: the desktop menu.
+        touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
+        Host.screenshot(activity, "target/screenshots/desktop-menu.png");
+        touch(desktop, 10, desktop.getHeight() - 10, false);
+
+        // A folder with two apps, opened by a tap.
+        activity.addShortcut(new ViewItem("Work", "AppFolderIcon", "desktop_folder", null));
+        DesktopItemManager.addItems(new ArrayList<>(Arrays.asList(
+                new ViewItem("Mail", "AppIcon", null, "com.example.mail"),
+                new ViewItem("Camera", "AppIcon", null, "com.example.camera"))), "Work");
+        desktop.refreshAppGrid();
+        touch(desktop, desktop.getWidth() / 8f, desktop.getHeight() / 6f * 1.3f, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Host.screenshot(activity, "target/screenshots/folder.png");
+        touch(desktop, 10, desktop.getHeight() - 10, false);
+
+        // All six widgets through the desktop menu's Widgets, a battery state, the weather near Oslo.
+        touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
+        ((ViewGroup) desktop.getChildAt(desktop.getChildCount() - 1).findViewById(R.id.menu_container))
+                .getChildAt(2).performClick();
+        AlertDialog widgets = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int id : new int[]{R.id.cb_search_widget, R.id.cb_time_widget, R.id.cb_battery_widget,
+                R.id.cb_storage_widget, R.id.cb_weather_widget, R.id.cb_ram_widget}) {
+            ((CheckBox) widgets.findViewById(id)).setChecked(true);
+        }
+        widgets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 64));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location oslo = new Location(LocationManager.NETWORK_PROVIDER);
+        oslo.setLatitude(59.9);
+        oslo.setLongitude(10.7);
+        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(oslo.getProvider(), oslo);
+        activity.findViewById(R.id.iv_refresh_weather_loc).performClick();
+        Host.await(() -> LauncherUtils.RetriveWeatherInfo(activity) != null);
+        Host.screenshot(activity, "target/screenshots/widgets.png");
+
+        // A fling up: the app drawer.
+        long down = SystemClock.uptimeMillis();
+        float x = desktop.getWidth() * 0.4f;
+        desktop.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 1200, 0));
+        desktop.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x, 1000, 0));
+        desktop.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, x, 600, 0));
+        for (int i = 0; i < 50; i++) {
+            activity.sliding_layout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        Host.screenshot(activity, "target/screenshots/drawer.png");
+        activity.sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        for (int i = 0; i < 50; i++) {
+            activity.sliding_layout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+
+        // A tap on the recycle bin, which holds a folder: the file manager.
+        new File(LauncherUtils.getRecyceBin(), "photos").mkdirs();
+        touch(desktop, desktop.getWidth() / 8f, desktop.getHeight() / 12f, false);
+        Host.screenshot(activity, "target/screenshots/file-manager.png");
+
+        // The theme app handed over through the launcher intent, then the themes screen.
+        Host.installTheme();
+        Host.screenshot(Host.start(Host.THEME_PKG).get(), "target/screenshots/desktop-theme.png");
+        ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class).setup().visible().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Host.screenshot(themes, "target/screenshots/themes.png");
         server.stop();
     }
 }

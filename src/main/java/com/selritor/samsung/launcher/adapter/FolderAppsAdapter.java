@@ -112,9 +112,9 @@ public class FolderAppsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 ((MainActivity)mcontext).removeFolderAppPopup(v, new LauncherItem(desktopFolderApps.get(position).appName, desktopFolderApps.get(position).isApp, desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName, false),alert);
-                // Returning false leaves the long press unconsumed, and the framework then still
-                // delivers a click on release.
-                return false;
+                // Returning true consumes the long press, so the touch's end does not also open
+                // the app and close the dialog.
+                return true;
             }
         });
 		
