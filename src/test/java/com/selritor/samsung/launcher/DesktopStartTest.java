@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.s9launcher.galaxy.s10.launcher.R;
 import com.selritor.samsung.launcher.activity.MainActivity;
@@ -59,11 +57,7 @@ public class DesktopStartTest {
 
     /** Taps the desktop at the middle of the slot's icon. */
     private static void tap(DesktopView desktop, int column, int row) {
-        float x = desktop.getWidth() / 4f * (column + 0.5f);
-        float y = desktop.getHeight() / 6f * (row + 0.3f);
-        long now = SystemClock.uptimeMillis();
-        desktop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        desktop.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.touch(desktop, desktop.getWidth() / 4f * (column + 0.5f), desktop.getHeight() / 6f * (row + 0.3f), false);
     }
 
     @Test

@@ -48,16 +48,6 @@ import store.StoreServer;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class LauncherStart {
 
-    private static void touch(DesktopView desktop, float x, float y, boolean longPress) {
-        long down = SystemClock.uptimeMillis();
-        desktop.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        desktop.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void start() throws Exception {
         StoreServer server = Host.startServer();
@@ -69,9 +59,9 @@ public class LauncherStart {
         Host.screenshot(activity, "target/screenshots/desktop.png");
 
         // A long press on a free spot: the desktop menu.
-        touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
+        Host.touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
         Host.screenshot(activity, "target/screenshots/desktop-menu.png");
-        touch(desktop, 10, desktop.getHeight() - 10, false);
+        Host.touch(desktop, 10, desktop.getHeight() - 10, false);
 
         // A folder with two apps, opened by a tap.
         activity.addShortcut(new ViewItem("Work", "AppFolderIcon", "desktop_folder", null));
@@ -79,13 +69,13 @@ public class LauncherStart {
                 new ViewItem("Mail", "AppIcon", null, "com.example.mail"),
                 new ViewItem("Camera", "AppIcon", null, "com.example.camera"))), "Work");
         desktop.refreshAppGrid();
-        touch(desktop, desktop.getWidth() / 8f, desktop.getHeight() / 6f * 1.3f, false);
+        Host.touch(desktop, desktop.getWidth() / 8f, desktop.getHeight() / 6f * 1.3f, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Host.screenshot(activity, "target/screenshots/folder.png");
-        touch(desktop, 10, desktop.getHeight() - 10, false);
+        Host.touch(desktop, 10, desktop.getHeight() - 10, false);
 
         // All six widgets through the desktop menu's Widgets, a battery state, the weather near Oslo.
-        touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
+        Host.touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
         ((ViewGroup) desktop.getChildAt(desktop.getChildCount() - 1).findViewById(R.id.menu_container))
                 .getChildAt(2).performClick();
         AlertDialog widgets = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -126,7 +116,7 @@ public class LauncherStart {
 
         // A tap on the recycle bin, which holds a folder: the file manager.
         new File(LauncherUtils.getRecyceBin(), "photos").mkdirs();
-        touch(desktop, desktop.getWidth() / 8f, desktop.getHeight() / 12f, false);
+        Host.touch(desktop, desktop.getWidth() / 8f, desktop.getHeight() / 12f, false);
         Host.screenshot(activity, "target/screenshots/file-manager.png");
 
         // The theme app handed over through the launcher intent, then the themes screen.

@@ -17,12 +17,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -285,15 +281,8 @@ public class StoreScreensTest {
     /** Taps, or long-presses, the middle of the row's slot on the desktop. */
     private static void touch(DesktopView desktop, DesktopItem row, boolean longPress) {
         int[] grid = DesktopItemManager.getGridSize(desktop.getContext());
-        float x = (row.xP + 0.5f) * desktop.getWidth() / grid[0];
-        float y = (row.yP + 0.5f) * desktop.getHeight() / grid[1];
-        long down = SystemClock.uptimeMillis();
-        desktop.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        desktop.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.touch(desktop, (row.xP + 0.5f) * desktop.getWidth() / grid[0],
+                (row.yP + 0.5f) * desktop.getHeight() / grid[1], longPress);
     }
 
     private static DesktopItem row(String label) {
