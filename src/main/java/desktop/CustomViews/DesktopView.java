@@ -77,10 +77,8 @@ public class DesktopView extends RelativeLayout {
    */
   public void refreshAppGrid() {
     int[] grid = DesktopItemManager.getGridSize(getContext());
-    boolean portrait = getResources().getConfiguration().orientation
-        != Configuration.ORIENTATION_LANDSCAPE;
-    columns = portrait ? grid[0] : grid[1];
-    rows = portrait ? grid[1] : grid[0];
+    columns = isPortrait() ? grid[0] : grid[1];
+    rows = isPortrait() ? grid[1] : grid[0];
     items = DesktopItemManager.getItems(getContext(), "Desktop");
     ArrayList<ViewItem> saved = DesktopItemManager.getWidgetsData();
     for (int i = widgets.size() - 1; i >= 0; i--) {
