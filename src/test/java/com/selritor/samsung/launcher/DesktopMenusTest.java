@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -203,8 +204,14 @@ public class DesktopMenusTest {
         click(wallpapers, 1);
         started(BackgroundSelection.class.getName(), 22);
         assertNull(menu.getParent());
-        click(longPress(free), 2);
-        assertNotNull(dialog().findViewById(R.id.cb_search_widget));
+        // Widgets, Desktop icons and Create folder: their views take the light dialog's dark text.
+        int[] fields = {R.id.cb_search_widget, R.id.cb_recycle_bin, R.id.et_userName};
+        for (int i = 0; i < fields.length; i++) {
+            click(longPress(free), 2 + i);
+            TextView field = dialog().findViewById(fields[i]);
+            assertTrue(Color.luminance(field.getCurrentTextColor()) < 0.5f);
+            dialog().dismiss();
+        }
         click(longPress(free), 5);
         assertEquals("AppLockScreen", started(LiveWallpaperActivity.class.getName(), -1).getStringExtra("fetchString"));
         click(longPress(free), 6);

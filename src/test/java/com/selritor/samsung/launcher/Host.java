@@ -3,6 +3,7 @@ package com.selritor.samsung.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +13,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
+import com.s9launcher.galaxy.s10.launcher.R;
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.activity.SplashActivity;
 import com.selritor.samsung.launcher.util.LauncherPrefs;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +44,8 @@ import store.StoreServer;
 
 /**
  * What the host device and its outside services do for the launcher under Robolectric: installed
- * apps, the theme app, the store server, the start through the launcher intent, screenshots.
+ * apps, the theme app, the store server, the device's state, the start through the launcher intent,
+ * screenshots.
  */
 public final class Host {
     public static final String THEME_PKG = "com.example.launchertheme";
@@ -114,13 +123,40 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks a row of the menu shown last over the desktop. */
+    public static void menuRow(ViewGroup desktop, int row) {
+        View menu = desktop.getChildAt(desktop.getChildCount() - 1);
+        ((ViewGroup) menu.findViewById(R.id.menu_container)).getChildAt(row).performClick();
+    }
+
+    /** Gives what a device gives the widgets: storage and memory figures, a sticky battery state. */
+    public static void deviceState() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        shadowOf(context().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 64));
+    }
+
     /** Saves what the activity's window shows as a PNG. */
     public static void screenshot(Activity activity, String file) throws IOException {
+        screenshot(activity.getWindow(), file);
+    }
+
+    /** Saves what the window shows as a PNG, over the wallpaper once one is set. */
+    public static void screenshot(Window window, String file) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
+        View root = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xFF263238);
+        if (HostWallpaperManager.wallpaper != null) {
+            Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            canvas.drawBitmap(HostWallpaperManager.wallpaper, null, screen, null);
+        }
         root.draw(canvas);
         new File(file).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

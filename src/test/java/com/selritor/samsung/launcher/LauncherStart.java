@@ -8,16 +8,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.s9launcher.galaxy.s10.launcher.R;
 import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.activity.ThemesActivity;
+import com.selritor.samsung.launcher.background.BackgroundSelection;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -54,6 +56,7 @@ public class LauncherStart {
         Host.installApp("com.example.mail", "Mail");
         Host.installApp("com.example.camera", "Camera");
         Host.installApp("com.example.music", "Music");
+        Host.deviceState();
         final MainActivity activity = Host.start(null).get();
         DesktopView desktop = activity.desktopView;
         Host.screenshot(activity, "target/screenshots/desktop.png");
@@ -74,20 +77,18 @@ public class LauncherStart {
         Host.screenshot(activity, "target/screenshots/folder.png");
         Host.touch(desktop, 10, desktop.getHeight() - 10, false);
 
-        // All six widgets through the desktop menu's Widgets, a battery state, the weather near Oslo.
+        // All six widgets through the desktop menu's Widgets, the weather near Oslo.
         Host.touch(desktop, desktop.getWidth() * 0.4f, desktop.getHeight() * 0.3f, true);
-        ((ViewGroup) desktop.getChildAt(desktop.getChildCount() - 1).findViewById(R.id.menu_container))
-                .getChildAt(2).performClick();
+        Host.menuRow(desktop, 2);
         AlertDialog widgets = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         for (int id : new int[]{R.id.cb_search_widget, R.id.cb_time_widget, R.id.cb_battery_widget,
-                R.id.cb_storage_widget, R.id.cb_weather_widget, R.id.cb_ram_widget}) {
+                R.id.cb_storage_widget, R.id.cb_weather_widget}) {
             ((CheckBox) widgets.findViewById(id)).setChecked(true);
         }
+        Host.screenshot(widgets.getWindow(), "target/screenshots/widgets-dialog.png");
+        ((CheckBox) widgets.findViewById(R.id.cb_ram_widget)).setChecked(true);
         widgets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 64));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location oslo = new Location(LocationManager.NETWORK_PROVIDER);
         oslo.setLatitude(59.9);
@@ -113,6 +114,35 @@ public class LauncherStart {
             activity.sliding_layout.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+
+        // The desktop menu's Desktop icons, then Create folder with a name typed in.
+        Host.touch(desktop, desktop.getWidth() * 0.6f, desktop.getHeight() * 0.9f, true);
+        Host.menuRow(desktop, 3);
+        AlertDialog icons = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Host.screenshot(icons.getWindow(), "target/screenshots/desktop-icons.png");
+        icons.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.touch(desktop, desktop.getWidth() * 0.6f, desktop.getHeight() * 0.9f, true);
+        Host.menuRow(desktop, 4);
+        AlertDialog folder = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) folder.findViewById(R.id.et_userName)).setText("Games");
+        Host.screenshot(folder.getWindow(), "target/screenshots/create-folder.png");
+        folder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The desktop menu's Wallpapers, then Wallpapers: the album of the store, and a picture set.
+        Host.touch(desktop, desktop.getWidth() * 0.6f, desktop.getHeight() * 0.9f, true);
+        Host.menuRow(desktop, 1);
+        Host.menuRow(desktop, 1);
+        BackgroundSelection album = Robolectric.buildActivity(BackgroundSelection.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().visible().get();
+        ViewPager pager = album.findViewById(R.id.pager);
+        Host.await(() -> pager.getAdapter() != null);
+        SubsamplingScaleImageView page = pager.findViewById(R.id.iv_image);
+        // The page decodes its picture once it is drawn, as each screenshot does.
+        Host.await(() -> {
+            Host.screenshot(album, "target/screenshots/wallpapers.png");
+            return page.isImageLoaded();
+        });
+        album.findViewById(R.id.btn_set).performClick();
 
         // A tap on the recycle bin, which holds a folder: the file manager.
         new File(LauncherUtils.getRecyceBin(), "photos").mkdirs();

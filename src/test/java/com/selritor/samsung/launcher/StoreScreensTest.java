@@ -9,21 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.s9launcher.galaxy.s10.launcher.R;
 import com.selritor.samsung.launcher.activity.LiveWallpaperActivity;
 import com.selritor.samsung.launcher.activity.MainActivity;
@@ -39,15 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,31 +55,12 @@ import store.StoreServer;
 /** The store screens, wallpapers and themes, reached from the launcher's start as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", shadows = StoreScreensTest.Wallpapers.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class StoreScreensTest {
-    /** Keeps the wallpaper; Robolectric's shadow names a class SDK 35 lacks and fails to load. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpapers {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect hint, boolean backup, int which) {
-            wallpaper = bitmap;
-            return 1;
-        }
-
-        @Implementation
-        protected int setStream(InputStream in, Rect hint, boolean backup, int which) {
-            wallpaper = BitmapFactory.decodeStream(in);
-            return 1;
-        }
-    }
-
     private StoreServer server;
 
     @After
     public void tearDown() {
-        Wallpapers.wallpaper = null;
         if (server != null) {
             server.stop();
         }
@@ -117,7 +92,7 @@ public class StoreScreensTest {
         assertEquals("Unable to load the list", ShadowToast.getTextOfLatestToast());
 
         touch(main.desktopView, DesktopItem.getEmptySlots("Desktop").get(0), true);
-        menuRow(main.desktopView, 7);
+        Host.menuRow(main.desktopView, 7);
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(24, started.requestCode);
         themes = Robolectric.buildActivity(ThemesActivity.class, started.intent).setup().get();
@@ -169,7 +144,7 @@ public class StoreScreensTest {
         Host.installApp("com.example.lock.clock", "Clock Lock");
         MainActivity main = Host.start(null).get();
         touch(main.desktopView, DesktopItem.getEmptySlots("Desktop").get(0), true);
-        menuRow(main.desktopView, 5);
+        Host.menuRow(main.desktopView, 5);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("AppLockScreen", started.getStringExtra("fetchString"));
         LiveWallpaperActivity lock = Robolectric.buildActivity(LiveWallpaperActivity.class, started).setup().get();
@@ -189,14 +164,21 @@ public class StoreScreensTest {
         Host.await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(new File(album.getCacheDir(), "wallpaper_green.png").isFile());
+        SubsamplingScaleImageView page = pager.findViewById(R.id.iv_image);
+        Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        Host.await(() -> {
+            page.draw(new Canvas(shown));
+            return page.isImageLoaded();
+        });
+        assertEquals(0xFF1565C0, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         pager.setCurrentItem(1);
         album.findViewById(R.id.btn_set).performClick();
-        assertEquals(0xFF2E7D32, Wallpapers.wallpaper.getPixel(45, 80));
+        assertEquals(0xFF2E7D32, HostWallpaperManager.wallpaper.getPixel(45, 80));
         assertTrue(album.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
 
         openWallpaperMenu(main);
-        menuRow(main.desktopView, 0);
+        Host.menuRow(main.desktopView, 0);
         PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -205,15 +187,15 @@ public class StoreScreensTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-        assertSame(picture, Wallpapers.wallpaper);
+        assertSame(picture, HostWallpaperManager.wallpaper);
 
         openWallpaperMenu(main);
-        menuRow(main.desktopView, 2);
+        Host.menuRow(main.desktopView, 2);
         IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(200, gallery.requestCode);
         Uri blue = Uri.fromFile(new File("stubs/store/wallpapers/blue.png"));
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(blue));
-        assertEquals(0xFF1565C0, Wallpapers.wallpaper.getPixel(45, 80));
+        assertEquals(0xFF1565C0, HostWallpaperManager.wallpaper.getPixel(45, 80));
 
         server.stop();
         serve("WallpaperAlbum", "{\"status\": \"empty\"}");
@@ -260,22 +242,17 @@ public class StoreScreensTest {
 
     private static void openWallpaperMenu(MainActivity main) {
         touch(main.desktopView, DesktopItem.getEmptySlots("Desktop").get(0), true);
-        menuRow(main.desktopView, 1);
+        Host.menuRow(main.desktopView, 1);
         assertTrue(main.desktopView.wallpaperMenu.isWallpaperMenuShowing());
     }
 
     private static BackgroundSelection openAlbum(MainActivity main) {
         openWallpaperMenu(main);
-        menuRow(main.desktopView, 1);
+        Host.menuRow(main.desktopView, 1);
         assertFalse(main.desktopView.wallpaperMenu.isWallpaperMenuShowing());
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(22, started.requestCode);
-        return Robolectric.buildActivity(BackgroundSelection.class, started.intent).setup().get();
-    }
-
-    private static void menuRow(DesktopView desktop, int row) {
-        View menu = desktop.getChildAt(desktop.getChildCount() - 1);
-        ((ViewGroup) menu.findViewById(R.id.menu_container)).getChildAt(row).performClick();
+        return Robolectric.buildActivity(BackgroundSelection.class, started.intent).setup().visible().get();
     }
 
     /** Taps, or long-presses, the middle of the row's slot on the desktop. */
