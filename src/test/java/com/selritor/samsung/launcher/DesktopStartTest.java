@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.s9launcher.galaxy.s10.launcher.R;
 import com.selritor.samsung.launcher.activity.MainActivity;
@@ -98,6 +100,12 @@ public class DesktopStartTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(activity.getString(R.string.install_app),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // Closing the offer gives the launcher its full screen back.
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.widget.*;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.s9launcher.galaxy.s10.launcher.R;
+import com.squareup.picasso.Request;
 import com.selritor.samsung.launcher.activity.*;
 import com.selritor.samsung.launcher.adapter.*;
 import com.selritor.samsung.launcher.data.DesktopFolderApp;
 import com.selritor.samsung.launcher.fireBase.*;
+import com.selritor.samsung.launcher.iconhandler.*;
 import com.selritor.samsung.launcher.model.*;
 import com.selritor.samsung.launcher.util.LauncherUtils;
 
@@ -227,6 +229,10 @@ public class PushFilesAdaptersTest {
             }
             assertEquals(widths[i], ((BitmapDrawable) icons[i].getDrawable()).getBitmap().getWidth());
         }
+        // An icon asked for a key that no app matches, as after a removal, gives none.
+        Request gone = new Request.Builder(AppIconHandler.getUri("Gone" + MAIL)).build();
+        assertNull(new AppIconHandler(activity, Arrays.asList(mail)).load(gone, 0));
+        assertNull(new SectionAppIconHandler(activity, new ArrayList<>(Arrays.asList(mail))).load(gone, 0));
 
         adRow.performClick();
         assertEquals(MAIL, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());

@@ -67,10 +67,11 @@ public class AdListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A null name leaves the label untouched, so a recycled row can keep the previous entry's
-		// text.
+		// A null name clears the label, so a recycled row does not keep the previous entry's text.
 		if (list.get(position).name != null) {
 			holder.tv_name.setText(list.get(position).name);
+		} else {
+			holder.tv_name.setText(null);
 		}
 		// The ad badge is shown on every row.
 		holder.iv_ad.setVisibility(View.VISIBLE);

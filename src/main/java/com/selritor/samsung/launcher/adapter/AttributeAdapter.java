@@ -22,10 +22,9 @@ import java.util.ArrayList;
 public class AttributeAdapter extends BaseAdapter {
 	private ArrayList<LauncherItem> attributes;
 	/**
-	 * inflater is static, so each new instance overwrites it. Every adapter then inflates with the
-	 * context from the latest constructor call.
+	 * Each adapter inflates with the context of its own fragment.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private FileManagerFragment context;
 	private TextView TitleBarName;
 	private ImageView TitleBarImage;

@@ -72,6 +72,8 @@ public class FolderAppsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
+		// The recycled row's icon is cleared first, so a row whose icon can't be found shows none.
+		holder.iv_icon.setImageDrawable(null);
 		// Three apps get bundled drawables by exact, case-sensitive appName match. All other apps
 		// use their activity icon. appName must not be null or equals throws.
 		if (desktopFolderApps.get(position).appName.equals("WhatsApp")) {
@@ -82,7 +84,7 @@ public class FolderAppsAdapter extends BaseAdapter {
 			holder.iv_icon.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.google_icon);
 		}
 		else if (desktopFolderApps.get(position).infoName != null) {
-			// Lookup failures are only logged. The icon is left as it was and the row still binds.
+			// Lookup failures are only logged. The icon stays empty and the row still binds.
 			try {
 				ActivityInfo info = LauncherUtils.getActivityInfo(mcontext,desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName);
 				if (info != null) {

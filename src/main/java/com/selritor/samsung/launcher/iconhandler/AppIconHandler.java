@@ -54,6 +54,10 @@ public class AppIconHandler extends RequestHandler {
                 break;
             }
         }
+        // A key that no entry matches gives no icon.
+        if (index == -1) {
+            return null;
+        }
         ActivityInfo activityInfo = LauncherUtils.getActivityInfo(context, apps.get(index).pkg, apps.get(index).info.name);
         Bitmap drawableToBmp = activityInfo != null ? LauncherUtils.drawableToBmp(context, activityInfo.loadIcon(mPackageManager), 35) : null;
         // Null when either the activity info or the converted bitmap is missing.

@@ -58,6 +58,10 @@ public class SectionAppIconHandler extends RequestHandler {
             }
             position++;
         }
+        // A key that no entry matches gives no icon.
+        if (index == -1) {
+            return null;
+        }
         ActivityInfo activityInfo = LauncherUtils.getActivityInfo(context, apps.get(index).pkg, apps.get(index).info.name);
         if (activityInfo != null) {
             bitmap = LauncherUtils.drawableToBmp(context, activityInfo.loadIcon(mPackageManager), 35);
