@@ -32,12 +32,12 @@ public class FolderMenu {
         this.viewItem = viewItem;
 
         viewContainer = LayoutInflater.from(context).inflate(R.layout.folder_window, null, false);
-        folderView = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.folderView);
+        folderView = viewContainer.findViewById(R.id.folderView);
         folderView.enableShadow = true;
         folderView.desktopView = desktopView;
         folderView.setIconBg(desktopView.getIconBg());
-        folderView.setFolderViewScroll((LockableScrollView) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.folderViewScroll));
-        viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.cross_btn).setOnClickListener(new View.OnClickListener() {
+        folderView.setFolderViewScroll((LockableScrollView) viewContainer.findViewById(R.id.folderViewScroll));
+        viewContainer.findViewById(R.id.cross_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Close is reported as type 0, position 0. A listener must be set before any tap,
@@ -45,7 +45,7 @@ public class FolderMenu {
                 mOnViewClickListener.onItemClick(0, 0);
             }
         });
-        ((TextView) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_lable)).setText(label);
+        ((TextView) viewContainer.findViewById(R.id.item_lable)).setText(label);
         folderView.setOnViewClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int type, int position) {

@@ -26,9 +26,9 @@ public class BatteryWidget {
      */
     public BatteryWidget(Context context) {
         viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_battery, null, false);
-        iv_battery = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_battery);
-        tv_battery = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_battery);
-        tv_battery_info = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_battery_info);
+        iv_battery = viewContainer.findViewById(R.id.iv_battery);
+        tv_battery = viewContainer.findViewById(R.id.tv_battery);
+        tv_battery_info = viewContainer.findViewById(R.id.tv_battery_info);
         ((MainActivity) context).batteryWidget = this;
         // Shows the last intent MainActivity already holds, so the card is filled before the next
         // broadcast arrives.
@@ -46,7 +46,7 @@ public class BatteryWidget {
         tv_battery.setText(String.valueOf(level) + "%");
 
         if (isCharging) {
-            iv_battery.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.charging);
+            iv_battery.setImageResource(R.drawable.charging);
             // A FULL status below 100 still reads "Charging".
             if (level < 100)
                 tv_battery_info.setText("Charging");

@@ -25,8 +25,8 @@ public class MemoryWidget {
         this.desktopView = desktopView;
         this.viewItem = viewItem;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_ram, null, false);
-        tv_usedRam = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_usedRam);
-        tv_totalRam = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_totalRam);
+        tv_usedRam = viewContainer.findViewById(R.id.tv_usedRam);
+        tv_totalRam = viewContainer.findViewById(R.id.tv_totalRam);
         ((MainActivity) context).ramWidget = this;
         memoryInfo(context);
     }

@@ -26,14 +26,14 @@ public class SearchWidget {
      */
     public SearchWidget(Context context) {
         viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_search, null, false);
-        TextView tvOkGoogle = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_ok_google);
-        viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_search_btn).setOnClickListener(new View.OnClickListener() {
+        TextView tvOkGoogle = viewContainer.findViewById(R.id.tv_ok_google);
+        viewContainer.findViewById(R.id.iv_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openSearch(context);
             }
         });
-        viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_voice_search).setOnClickListener(new View.OnClickListener() {
+        viewContainer.findViewById(R.id.iv_voice_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tries the Google app's voice activity first. If that launch throws, it falls
@@ -96,7 +96,7 @@ public class SearchWidget {
      * Changes the existing params object in place. The new width shows on the next layout pass.
      */
     public void updateWidth() {
-        View ll = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.ll_bg);
+        View ll = viewContainer.findViewById(R.id.ll_bg);
         ViewGroup.LayoutParams params = ll.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }

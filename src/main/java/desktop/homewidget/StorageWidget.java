@@ -30,8 +30,8 @@ public class StorageWidget {
      * Reads free and total internal storage at call time. Call again to refresh.
      */
     public void updateStorageWidget() {
-        ((TextView) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_free_space)).setText(LauncherUtils.formatSize(LauncherUtils.getFreeInternalMemorySize()) + " GB");
-        ((TextView) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_total_space)).setText(LauncherUtils.formatSize(LauncherUtils.getTotalInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(R.id.tv_free_space)).setText(LauncherUtils.formatSize(LauncherUtils.getFreeInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(R.id.tv_total_space)).setText(LauncherUtils.formatSize(LauncherUtils.getTotalInternalMemorySize()) + " GB");
     }
 
 }

@@ -24,11 +24,11 @@ public class WeatherWidget {
 
 
         viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_weather, null, false);
-        tv_weather_cond = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_weather_cond);
-        tv_temp = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_temp);
-        tv_weather_loc = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_weather_loc);
-        iv_weather_cond = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_weather_cond);
-        ImageView btn_refresh_weather_loc = viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_refresh_weather_loc);
+        tv_weather_cond = viewContainer.findViewById(R.id.tv_weather_cond);
+        tv_temp = viewContainer.findViewById(R.id.tv_temp);
+        tv_weather_loc = viewContainer.findViewById(R.id.tv_weather_loc);
+        iv_weather_cond = viewContainer.findViewById(R.id.iv_weather_cond);
+        ImageView btn_refresh_weather_loc = viewContainer.findViewById(R.id.iv_refresh_weather_loc);
         ((MainActivity) context).weatherWidget = this;
 
         // Refreshing goes through the location-permission request rather than fetching directly.

@@ -44,11 +44,11 @@ public class AppItemMenu implements View.OnClickListener {
             null, false);
 
     menu = (LinearLayout) viewContainer.findViewById(
-        com.s9launcher.galaxy.s10.launcher.R.id.menu_container);
+        R.id.menu_container);
     LinearLayout info = (LinearLayout) viewContainer.findViewById(
-        com.s9launcher.galaxy.s10.launcher.R.id.ll_main);
+        R.id.ll_main);
     titleTv = (TextView) viewContainer.findViewById(
-        com.s9launcher.galaxy.s10.launcher.R.id.item_lable);
+        R.id.item_lable);
     info.setOnClickListener(this);
     // -1 marks the header row, apart from the entry indices 0 to 3.
     info.setTag(-1);
@@ -61,7 +61,7 @@ public class AppItemMenu implements View.OnClickListener {
     // Otherwise only a toast is shown.
     if (themePkgName == null || ((MainActivity) context).themeAppIcons.size() <= 0) {
       Toast.makeText(context,
-          context.getString(com.s9launcher.galaxy.s10.launcher.R.string.apply_theme_first),
+          context.getString(R.string.apply_theme_first),
           Toast.LENGTH_LONG)
           .show();
     } else {
@@ -74,27 +74,27 @@ public class AppItemMenu implements View.OnClickListener {
     ArrayList<MenuEntry> menuList = new ArrayList<>();
 
     int[] menuIcon = {
-        com.s9launcher.galaxy.s10.launcher.R.drawable.folder_icon,
-        com.s9launcher.galaxy.s10.launcher.R.drawable.cross,
-        com.s9launcher.galaxy.s10.launcher.R.drawable.uninstall,
-        com.s9launcher.galaxy.s10.launcher.R.drawable.theme_icon_pack
+        R.drawable.folder_icon,
+        R.drawable.cross,
+        R.drawable.uninstall,
+        R.drawable.theme_icon_pack
     };
 
     // The entry order here must match the onClick cases 0 to 3.
     for (int i = 0; i < 4; i++) {
       MenuEntry entry = new MenuEntry();
       if (i == 0) {
-        entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.open);
+        entry.label = context.getString(R.string.open);
         entry.icon = menuIcon[i];
       } else if (i == 1) {
-        entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.remove);
+        entry.label = context.getString(R.string.remove);
         entry.icon = menuIcon[i];
       } else if (i == 2) {
-        entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.uninstall);
+        entry.label = context.getString(R.string.uninstall);
         entry.icon = menuIcon[i];
       } else if (i == 3) {
         entry.label =
-            context.getString(com.s9launcher.galaxy.s10.launcher.R.string.change_foler_icon);
+            context.getString(R.string.change_foler_icon);
         entry.icon = menuIcon[i];
       }
       menuList.add(entry);
@@ -106,7 +106,7 @@ public class AppItemMenu implements View.OnClickListener {
     // An empty string is passed where ItemMenu passes viewItem.time.
     LauncherItem item =
         new LauncherItem(viewItem.label, true,
-            com.s9launcher.galaxy.s10.launcher.R.drawable.transparent, viewItem.pkg, false);
+            R.drawable.transparent, viewItem.pkg, false);
     ((MainActivity) context).onItemClickListener(item, "");
   }
 
@@ -150,13 +150,13 @@ public class AppItemMenu implements View.OnClickListener {
       View view = LayoutInflater.from(context)
           .inflate(i < menuList.size() - 1 ? R.layout.menu_item
               : R.layout.menu_item_last, null, false);
-      ((TextView) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_text))
+      ((TextView) view.findViewById(R.id.item_text))
           .setText(menuList.get(i).label);
-      view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_image)
+      view.findViewById(R.id.item_image)
           .setBackgroundResource(menuList.get(i).icon);
       menu.addView(view);
       if (i == menuList.size() - 1) {
-        view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_divider)
+        view.findViewById(R.id.item_divider)
             .setVisibility(View.INVISIBLE);
       }
       view.setTag(i);

@@ -43,10 +43,10 @@ public class DesktopMenu2 implements View.OnClickListener {
         viewContainer = inflater.inflate(R.layout.desktop_menu, null, false);
         // ll_main starts INVISIBLE. showMenu only changes the outer container's visibility, not
         // this view.
-        viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.ll_main).setVisibility(View.INVISIBLE);
-        menu = (LinearLayout) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.menu_container);
-        ImageView iconIv = (ImageView) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_info);
-        titleTv = (TextView) viewContainer.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_lable);
+        viewContainer.findViewById(R.id.ll_main).setVisibility(View.INVISIBLE);
+        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
+        ImageView iconIv = (ImageView) viewContainer.findViewById(R.id.item_info);
+        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
         iconIv.setOnClickListener(this);
         // -1 marks the info button; menu items are tagged with their index
         iconIv.setTag(-1);
@@ -61,8 +61,8 @@ public class DesktopMenu2 implements View.OnClickListener {
      */
     private void wallpaper() {
         ((Activity)context).startActivityForResult(new Intent(context, BackgroundSelection.class), 22);
-        ((Activity)context).overridePendingTransition(com.s9launcher.galaxy.s10.launcher.R.anim.anim_right_in,
-                com.s9launcher.galaxy.s10.launcher.R.anim.anim_right_out);
+        ((Activity)context).overridePendingTransition(R.anim.anim_right_in,
+                R.anim.anim_right_out);
     }
 
     private void gallery() {
@@ -72,7 +72,7 @@ public class DesktopMenu2 implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             ((Activity)context).startActivityForResult(intent, 200);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, com.s9launcher.galaxy.s10.launcher.R.string.gallery_not_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.gallery_not_found, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -84,22 +84,22 @@ public class DesktopMenu2 implements View.OnClickListener {
     }
 
     public void createMenu() {
-        titleTv.setText(com.s9launcher.galaxy.s10.launcher.R.string.desktopMenu);
+        titleTv.setText(R.string.desktopMenu);
         ArrayList<MenuEntry> menuEntries = new ArrayList<>();
-        int[] icons = {com.s9launcher.galaxy.s10.launcher.R.drawable.camera_menu_icon,
-                com.s9launcher.galaxy.s10.launcher.R.drawable.background_menu_icon,
-                com.s9launcher.galaxy.s10.launcher.R.drawable.gallery_menu_icon};
+        int[] icons = {R.drawable.camera_menu_icon,
+                R.drawable.background_menu_icon,
+                R.drawable.gallery_menu_icon};
         // Entry order must match the onClick switch: 0 is camera, 1 is wallpapers, 2 is gallery.
         for (int i = 0 ; i < 3 ; i++) {
             MenuEntry entry = new MenuEntry();
             if (i == 0) {
-                entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.camera);
+                entry.label = context.getString(R.string.camera);
                 entry.icon = icons[i];
             } else if (i == 1) {
-                entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.wallpapers);
+                entry.label = context.getString(R.string.wallpapers);
                 entry.icon = icons[i];
             } else {
-                entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.gallery);
+                entry.label = context.getString(R.string.gallery);
                 entry.icon = icons[i];
             }
             menuEntries.add(entry);
@@ -113,19 +113,19 @@ public class DesktopMenu2 implements View.OnClickListener {
                 menuItem = inflater.inflate(R.layout.menu_item_first, null, false);
             } else if (i == menuEntries.size() - 1) {
                 menuItem = inflater.inflate(R.layout.menu_item_last, null, false);
-                menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.rl_main)
-                        .setBackgroundResource(com.s9launcher.galaxy.s10.launcher.R.drawable.white_bottom_rounded_corner_bg);
+                menuItem.findViewById(R.id.rl_main)
+                        .setBackgroundResource(R.drawable.white_bottom_rounded_corner_bg);
             } else {
                 menuItem = inflater.inflate(R.layout.menu_item, null, false);
-                menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.rl_main).setBackgroundColor(Color.WHITE);
+                menuItem.findViewById(R.id.rl_main).setBackgroundColor(Color.WHITE);
             }
-            ((TextView)menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_text)).setText((menuEntries.get(i)).label);
-            menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
+            ((TextView)menuItem.findViewById(R.id.item_text)).setText((menuEntries.get(i)).label);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
             menu.addView(menuItem);
             // INVISIBLE rather than GONE, so the last item keeps the divider's space and has the
             // same height as the others.
             if (i == menuEntries.size() - 1) {
-                menuItem.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_divider).setVisibility(View.INVISIBLE);
+                menuItem.findViewById(R.id.item_divider).setVisibility(View.INVISIBLE);
             }
             // The position becomes the tag, and onClick reads it back as the action index.
             menuItem.setTag(i);

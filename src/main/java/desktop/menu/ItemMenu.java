@@ -41,11 +41,11 @@ public class ItemMenu implements View.OnClickListener {
             null, false);
 
     menu = (LinearLayout) viewContainer.findViewById(
-        com.s9launcher.galaxy.s10.launcher.R.id.menu_container);
+        R.id.menu_container);
     infoBtn = (ImageView) viewContainer.findViewById(
-        com.s9launcher.galaxy.s10.launcher.R.id.item_info);
+        R.id.item_info);
     titleTv = (TextView) viewContainer.findViewById(
-        com.s9launcher.galaxy.s10.launcher.R.id.item_lable);
+        R.id.item_lable);
     infoBtn.setOnClickListener(this);
     // -1 keeps the info button apart from the entry indices, which start at 0.
     infoBtn.setTag(-1);
@@ -56,7 +56,7 @@ public class ItemMenu implements View.OnClickListener {
   private void openItem() {
     LauncherItem item =
         new LauncherItem(viewItem.label, true,
-            com.s9launcher.galaxy.s10.launcher.R.drawable.transparent, viewItem.pkg, false);
+            R.drawable.transparent, viewItem.pkg, false);
     ((MainActivity) context).onItemClickListener(item, viewItem.time);
   }
 
@@ -79,19 +79,19 @@ public class ItemMenu implements View.OnClickListener {
   public void createMenu(ViewItem viewItem) {
     this.viewItem = viewItem;
 
-    titleTv.setText(com.s9launcher.galaxy.s10.launcher.R.string.systemMenu);
+    titleTv.setText(R.string.systemMenu);
     ArrayList<MenuEntry> menuList = new ArrayList<>();
     int[] menuIcon = {
-        com.s9launcher.galaxy.s10.launcher.R.drawable.folder_icon,
-        com.s9launcher.galaxy.s10.launcher.R.drawable.remove
+        R.drawable.folder_icon,
+        R.drawable.remove
     };
     for (int i = 0; i < 2; i++) {
       MenuEntry entry = new MenuEntry();
       if (i == 0) {
-        entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.open);
+        entry.label = context.getString(R.string.open);
         entry.icon = menuIcon[i];
       } else {
-        entry.label = context.getString(com.s9launcher.galaxy.s10.launcher.R.string.remove);
+        entry.label = context.getString(R.string.remove);
         entry.icon = menuIcon[i];
       }
 
@@ -102,13 +102,13 @@ public class ItemMenu implements View.OnClickListener {
       View view = LayoutInflater.from(context)
           .inflate(i < menuList.size() - 1 ? R.layout.menu_item
               : R.layout.menu_item_last, null, false);
-      ((TextView) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_text))
+      ((TextView) view.findViewById(R.id.item_text))
           .setText(menuList.get(i).label);
-      view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_image)
+      view.findViewById(R.id.item_image)
           .setBackgroundResource(menuList.get(i).icon);
       menu.addView(view);
       if (i == menuList.size() - 1) {
-        view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.item_divider)
+        view.findViewById(R.id.item_divider)
             .setVisibility(View.INVISIBLE);
       }
       // The tag is the entry's index in menuList, which is what the onClick cases match.

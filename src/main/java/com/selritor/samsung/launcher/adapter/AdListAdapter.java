@@ -58,9 +58,9 @@ public class AdListAdapter extends BaseAdapter {
 			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
-			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);
-			holder.tv_name = (TextView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_name);
-			holder.iv_ad = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_ad);
+			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.iv_ad = (ImageView) convertView.findViewById(R.id.iv_ad);
 			
 			convertView.setTag(holder);
 		} else {
@@ -82,11 +82,11 @@ public class AdListAdapter extends BaseAdapter {
 			// imageUrl replaces the token, so the file name becomes imageUrl plus ".png". For
 			// example, "abc" gives "abc.png". The loading drawable shows until the image arrives.
 			Picasso.with(mcontext).load((LauncherPrefs.getServerUrl(mcontext) + "/api/AppNewGames/images/append_image_name_here.png").replace("append_image_name_here", list.get(position).imageUrl))
-			.placeholder(com.s9launcher.galaxy.s10.launcher.R.drawable.loading).into(holder.iv_icon);
+			.placeholder(R.drawable.loading).into(holder.iv_icon);
 		}
 		else if (list.get(position).sectionName.equals("Apps_ads")) {
 			Picasso.with(mcontext).load((LauncherPrefs.getServerUrl(mcontext) + "/api/AppNewApps/images/append_image_name_here.png").replace("append_image_name_here", list.get(position).imageUrl))
-			.placeholder(com.s9launcher.galaxy.s10.launcher.R.drawable.loading).into(holder.iv_icon);
+			.placeholder(R.drawable.loading).into(holder.iv_icon);
 		}
 		
 
@@ -101,7 +101,7 @@ public class AdListAdapter extends BaseAdapter {
 					mcontext.startActivity(new Intent(mcontext.getPackageManager().getLaunchIntentForPackage(list.get(position).pkg)));
 				} catch (Exception e) {
 					// Any failure in the try ends here, not only a missing package.
-					new InstallAppDialog(mcontext, list.get(position).pkg,com.s9launcher.galaxy.s10.launcher.R.drawable.transparent, "", true).showDialog();
+					new InstallAppDialog(mcontext, list.get(position).pkg,R.drawable.transparent, "", true).showDialog();
 				}
 				
 			}

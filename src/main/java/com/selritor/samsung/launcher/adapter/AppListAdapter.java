@@ -68,8 +68,8 @@ public class AppListAdapter extends BaseAdapter {
 			convertView = inflater.inflate (R.layout.app_list_item, parent, false);
 			holder = new ViewHolder();
 			
-			holder.tv_app_name = (TextView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_app_name);
-			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);
+			holder.tv_app_name = (TextView) convertView.findViewById(R.id.tv_app_name);
+			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			
 			convertView.setTag(holder);
 		} else {

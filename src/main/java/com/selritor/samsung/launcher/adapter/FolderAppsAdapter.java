@@ -64,8 +64,8 @@ public class FolderAppsAdapter extends BaseAdapter {
 			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
-			holder.iv_icon = (ImageView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_icon);
-			holder.tv_name = (TextView) convertView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.tv_name);
+			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			
 			convertView.setTag(holder);
 		} else {
@@ -77,11 +77,11 @@ public class FolderAppsAdapter extends BaseAdapter {
 		// Three apps get bundled drawables by exact, case-sensitive appName match. All other apps
 		// use their activity icon. appName must not be null or equals throws.
 		if (desktopFolderApps.get(position).appName.equals("WhatsApp")) {
-			holder.iv_icon.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.whatsapps);
+			holder.iv_icon.setImageResource(R.drawable.whatsapps);
 		}else if (desktopFolderApps.get(position).appName.equals("YouTube")) {
-			holder.iv_icon.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.youtube_icon);
+			holder.iv_icon.setImageResource(R.drawable.youtube_icon);
 		}else if (desktopFolderApps.get(position).appName.equals("Google")) {
-			holder.iv_icon.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.google_icon);
+			holder.iv_icon.setImageResource(R.drawable.google_icon);
 		}
 		else if (desktopFolderApps.get(position).infoName != null) {
 			// Lookup failures are only logged. The icon stays empty and the row still binds.

@@ -37,9 +37,9 @@ public class CreateFolderDialog {
     public void showDialog() {
         View view = (LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null));
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         alertDialogBuilder.setTitle("Create Folder");
-        final EditText et_folderName = (EditText) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.et_userName);
+        final EditText et_folderName = (EditText) view.findViewById(R.id.et_userName);
         et_folderName.setHint("Enter folder name");
         alertDialogBuilder
                 .setCancelable(false);
@@ -51,14 +51,14 @@ public class CreateFolderDialog {
                     // Returning skips creation, but the button press still closes the dialog, as
                     // AlertDialog buttons do.
                     if(DesktopItem.getItemByLabel(et_folderName.getText().toString() , "Desktop").size() > 0){
-                        Toast.makeText(context, com.s9launcher.galaxy.s10.launcher.R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
                         return;
                     }else {
                         // "Desktop" is the container name used as the parent for top-level items.
                         // Items inside a folder store the folder's name as their parent, so a
                         // folder with this name could not be told apart from the desktop.
                         if(et_folderName.getText().toString().equals("Desktop")){
-                            Toast.makeText(context,com.s9launcher.galaxy.s10.launcher.R.string.write_another_folder_name,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,R.string.write_another_folder_name,Toast.LENGTH_SHORT).show();
                             return;
                         }else{
                             ViewItem item = new ViewItem();
@@ -83,7 +83,7 @@ public class CreateFolderDialog {
                             // False means the item was not added because of the limit. The delayed
                             // refresh still runs either way.
                             if(!DesktopItemManager.addItems(items, "Desktop")){
-                                Toast.makeText(context, com.s9launcher.galaxy.s10.launcher.R.string.shortcut_limit_reached , Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, R.string.shortcut_limit_reached , Toast.LENGTH_SHORT).show();
                             }
                             // The grid refresh and keyboard hide run 300 ms later on the field's
                             // handler, after this click has returned.

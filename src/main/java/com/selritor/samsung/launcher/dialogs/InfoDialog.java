@@ -28,19 +28,19 @@ public class InfoDialog {
     public void showDialog(){
         View view = (context.getLayoutInflater().inflate(R.layout.dialog_info, null));
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
-        ImageView imageView = (ImageView) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.iv_usernameInfo);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_usernameInfo);
         alertDialogBuilder
                 .setCancelable(false);
         alertDialogBuilder.setView(view);
         // Only the purchase variant sets a text message; both variants set the image.
         if(isPurchaseInfo){
             alertDialogBuilder.setTitle("Remove Ads Info");
-            alertDialogBuilder.setMessage(com.s9launcher.galaxy.s10.launcher.R.string.you_can_remove_ads_later);
-            imageView.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.remove_ads_info);
+            alertDialogBuilder.setMessage(R.string.you_can_remove_ads_later);
+            imageView.setImageResource(R.drawable.remove_ads_info);
         }else{
             alertDialogBuilder.setTitle("App Drawer Info");
-            imageView.setImageResource(com.s9launcher.galaxy.s10.launcher.R.drawable.drawer_help);
+            imageView.setImageResource(R.drawable.drawer_help);
         }
         // The only button is "Done", which cancels the dialog.
         alertDialogBuilder.setNegativeButton("Done",new DialogInterface.OnClickListener() {

@@ -40,10 +40,10 @@ public class RenameFolderDialog {
 
         View view = (LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null));
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         // The title shows the old name exactly as it was passed in.
         alertDialogBuilder.setTitle("Rename " + oldFolderName + " Folder");
-        final EditText et_folderName = (EditText) view.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.et_userName);
+        final EditText et_folderName = (EditText) view.findViewById(R.id.et_userName);
         et_folderName.setHint("Enter folder name");
         alertDialogBuilder
                 .setCancelable(false);
@@ -54,11 +54,11 @@ public class RenameFolderDialog {
                     // A name that equals any existing label on "Desktop" is refused. This also
                     // refuses entering the current name unchanged.
                     if(DesktopItem.getItemByLabel(et_folderName.getText().toString() , "Desktop").size() > 0){
-                        Toast.makeText(context, com.s9launcher.galaxy.s10.launcher.R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
                         return;
                     }else if(et_folderName.getText().toString().equals("Desktop")){
                         // "Desktop" is the parent name of top-level items, as in CreateFolderDialog.
-                        Toast.makeText(context,com.s9launcher.galaxy.s10.launcher.R.string.write_another_folder_name,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,R.string.write_another_folder_name,Toast.LENGTH_SHORT).show();
                         return;
                     }else {
                         // If no folder has the old label, nothing is changed and a toast is shown.
@@ -77,7 +77,7 @@ public class RenameFolderDialog {
                             list.get(0).label = et_folderName.getText().toString();
                             list.get(0).save();
                         } else {
-                            Toast.makeText(context, com.s9launcher.galaxy.s10.launcher.R.string.unable_to_rename, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.unable_to_rename, Toast.LENGTH_SHORT).show();
                         }
                         desktopView.refreshAppGrid();
                         dialog.cancel();

@@ -47,7 +47,7 @@ public class AppThemeListFragment extends Fragment {
     @SuppressLint("RestrictedApi")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_app_list, container, false);
-        pd_progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), com.s9launcher.galaxy.s10.launcher.R.style.AlertDialogCustom));
+        pd_progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
         pd_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd_progressDialog.setMessage(" Please wait...");
         pd_progressDialog.setCancelable(false);
@@ -64,7 +64,7 @@ public class AppThemeListFragment extends Fragment {
         }
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(com.s9launcher.galaxy.s10.launcher.R.id.recycler);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity(), R.dimen.item_spacing));
         int spanCount = 3;
