@@ -9,7 +9,6 @@ import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
 import desktop.CustomViews.FolderView;
-import desktop.CustomViews.LockableScrollView;
 import desktop.model.ViewItem;
 import desktop.listener.ItemClickListener;
 import desktop.manager.DesktopItemManager;
@@ -36,7 +35,7 @@ public class FolderMenu {
         folderView.enableShadow = true;
         folderView.desktopView = desktopView;
         folderView.setIconBg(desktopView.getIconBg());
-        folderView.setFolderViewScroll((LockableScrollView) viewContainer.findViewById(R.id.folderViewScroll));
+        folderView.setFolderViewScroll(viewContainer.findViewById(R.id.folderViewScroll));
         viewContainer.findViewById(R.id.cross_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,12 +43,9 @@ public class AppItemMenu implements View.OnClickListener {
         LayoutInflater.from(context).inflate(R.layout.desktop_menu,
             null, false);
 
-    menu = (LinearLayout) viewContainer.findViewById(
-        R.id.menu_container);
-    LinearLayout info = (LinearLayout) viewContainer.findViewById(
-        R.id.ll_main);
-    titleTv = (TextView) viewContainer.findViewById(
-        R.id.item_lable);
+    menu = viewContainer.findViewById(R.id.menu_container);
+    LinearLayout info = viewContainer.findViewById(R.id.ll_main);
+    titleTv = viewContainer.findViewById(R.id.item_lable);
     info.setOnClickListener(this);
     // -1 marks the header row, apart from the entry indices 0 to 3.
     info.setTag(-1);

@@ -44,9 +44,9 @@ public class DesktopMenu2 implements View.OnClickListener {
         // ll_main starts INVISIBLE. showMenu only changes the outer container's visibility, not
         // this view.
         viewContainer.findViewById(R.id.ll_main).setVisibility(View.INVISIBLE);
-        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
-        ImageView iconIv = (ImageView) viewContainer.findViewById(R.id.item_info);
-        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
+        menu = viewContainer.findViewById(R.id.menu_container);
+        ImageView iconIv = viewContainer.findViewById(R.id.item_info);
+        titleTv = viewContainer.findViewById(R.id.item_lable);
         iconIv.setOnClickListener(this);
         // -1 marks the info button; menu items are tagged with their index
         iconIv.setTag(-1);
@@ -119,7 +119,7 @@ public class DesktopMenu2 implements View.OnClickListener {
                 menuItem = inflater.inflate(R.layout.menu_item, null, false);
                 menuItem.findViewById(R.id.rl_main).setBackgroundColor(Color.WHITE);
             }
-            ((TextView)menuItem.findViewById(R.id.item_text)).setText((menuEntries.get(i)).label);
+            ((TextView)menuItem.findViewById(R.id.item_text)).setText(menuEntries.get(i).label);
             menuItem.findViewById(R.id.item_image).setBackgroundResource(menuEntries.get(i).icon);
             menu.addView(menuItem);
             // INVISIBLE rather than GONE, so the last item keeps the divider's space and has the

@@ -40,12 +40,9 @@ public class ItemMenu implements View.OnClickListener {
         LayoutInflater.from(context).inflate(R.layout.desktop_menu,
             null, false);
 
-    menu = (LinearLayout) viewContainer.findViewById(
-        R.id.menu_container);
-    infoBtn = (ImageView) viewContainer.findViewById(
-        R.id.item_info);
-    titleTv = (TextView) viewContainer.findViewById(
-        R.id.item_lable);
+    menu = viewContainer.findViewById(R.id.menu_container);
+    infoBtn = viewContainer.findViewById(R.id.item_info);
+    titleTv = viewContainer.findViewById(R.id.item_lable);
     infoBtn.setOnClickListener(this);
     // -1 keeps the info button apart from the entry indices, which start at 0.
     infoBtn.setTag(-1);

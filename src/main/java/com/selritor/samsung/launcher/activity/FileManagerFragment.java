@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class FileManagerFragment extends Fragment {
         places.add(new LauncherItem("Music", R.drawable.fm_music, Environment.DIRECTORY_MUSIC));
         places.add(new LauncherItem("Documents", R.drawable.fm_documents, Environment.DIRECTORY_DOCUMENTS));
         ((ListView) view.findViewById(R.id.lv_quick_access)).setAdapter(new AttributeAdapter(this, places,
-                (LinearLayout) view.findViewById(R.id.ll_files), (LinearLayout) view.findViewById(R.id.ll_this_pc),
+                view.findViewById(R.id.ll_files), view.findViewById(R.id.ll_this_pc),
                 titleBarImage, titleBarName));
         quickAccessClickListener(places.get(0).name);
         return view;

@@ -58,9 +58,9 @@ public class AdListAdapter extends BaseAdapter {
 			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
-			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.iv_ad = (ImageView) convertView.findViewById(R.id.iv_ad);
+			holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
+			holder.iv_ad = convertView.findViewById(R.id.iv_ad);
 			
 			convertView.setTag(holder);
 		} else {

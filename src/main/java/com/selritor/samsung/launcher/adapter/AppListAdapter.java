@@ -68,8 +68,8 @@ public class AppListAdapter extends BaseAdapter {
 			convertView = inflater.inflate (R.layout.app_list_item, parent, false);
 			holder = new ViewHolder();
 			
-			holder.tv_app_name = (TextView) convertView.findViewById(R.id.tv_app_name);
-			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.tv_app_name = convertView.findViewById(R.id.tv_app_name);
+			holder.iv_icon = convertView.findViewById(R.id.iv_icon);
 			
 			convertView.setTag(holder);
 		} else {
@@ -81,7 +81,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		// The key is label followed by pkg. For example, "Mail" and "com.x.mail" give
 		// "Mailcom.x.mail". Two entries with equal label and pkg share one URI.
-		mPicasso.load(AppIconHandler.getUri(apps.get(position).label+apps.get(position).pkg)).into(holder.iv_icon);;
+		mPicasso.load(AppIconHandler.getUri(apps.get(position).label+apps.get(position).pkg)).into(holder.iv_icon);
 		holder.tv_app_name.setText(apps.get(position).label);
 
 		return convertView;

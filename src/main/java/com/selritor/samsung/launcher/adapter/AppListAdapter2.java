@@ -89,9 +89,9 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
         AppViewHolder(View itemView) {
             super(itemView);
-            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tv_app_name = (TextView) itemView.findViewById(R.id.tv_app_name);
-            iv_hidden_icon = (ImageView) itemView.findViewById(R.id.iv_hidden_icon);
+            iv_icon = itemView.findViewById(R.id.iv_icon);
+            tv_app_name = itemView.findViewById(R.id.tv_app_name);
+            iv_hidden_icon = itemView.findViewById(R.id.iv_hidden_icon);
         }
     }
 

@@ -127,9 +127,9 @@ public class AppThemeAdapter extends RecyclerView.Adapter<AppThemeAdapter.ThemeV
 
         ThemeViewHolder(View itemView) {
             super(itemView);
-            rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
-            name = (TextView) itemView.findViewById(R.id.launcher_name);
-            image = (ImageView) itemView.findViewById(R.id.launcher_icon);
+            rl_main = itemView.findViewById(R.id.rl_main);
+            name = itemView.findViewById(R.id.launcher_name);
+            image = itemView.findViewById(R.id.launcher_icon);
         }
     }
 }

@@ -77,8 +77,8 @@ public class AttributeAdapter extends BaseAdapter {
 			rowView = convertView;
 		}
 
-		holder.tv = (TextView) rowView.findViewById(R.id.textView1);
-		holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
+		holder.tv = rowView.findViewById(R.id.textView1);
+		holder.img = rowView.findViewById(R.id.imageView1);
 		holder.tv.setText(attributes.get(position).name);
 		// imageid must be a valid drawable resource id.
 		holder.img.setImageResource(attributes.get(position).imageid);

@@ -51,9 +51,9 @@ public class HelpPagerAdapter extends PagerAdapter {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.help_page, container, false);
 
-		ImageView img = (ImageView) itemView.findViewById(R.id.iv_image_demo);
+		ImageView img = itemView.findViewById(R.id.iv_image_demo);
 
-		TextView title = (TextView) itemView.findViewById(R.id.tv_title);
+		TextView title = itemView.findViewById(R.id.tv_title);
 		title.setText(AppHelp.get(position).title);
 
 		// The page is added to the container before being returned, as instantiateItem requires.

@@ -56,8 +56,8 @@ public class IconListAdapter extends BaseAdapter {
 			convertView = inflater.inflate (R.layout.grid_item, parent, false);
 			holder = new ViewHolder();
 			
-			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
 			
 			convertView.setTag(holder);
 		} else {

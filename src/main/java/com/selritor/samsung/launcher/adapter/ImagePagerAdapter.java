@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pager_image, container, false);
-        SubsamplingScaleImageView iv_image = (SubsamplingScaleImageView) view.findViewById(R.id.iv_image);
+        SubsamplingScaleImageView iv_image = view.findViewById(R.id.iv_image);
         // Each path is read as a URI string.
         iv_image.setImage(ImageSource.uri(image_paths.get(position)));
         ((ViewPager) container).addView(view);

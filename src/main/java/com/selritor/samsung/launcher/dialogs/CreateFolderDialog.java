@@ -39,7 +39,7 @@ public class CreateFolderDialog {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         alertDialogBuilder.setTitle("Create Folder");
-        final EditText et_folderName = (EditText) view.findViewById(R.id.et_userName);
+        final EditText et_folderName = view.findViewById(R.id.et_userName);
         et_folderName.setHint("Enter folder name");
         alertDialogBuilder
                 .setCancelable(false);

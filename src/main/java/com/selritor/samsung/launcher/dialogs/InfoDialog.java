@@ -29,7 +29,7 @@ public class InfoDialog {
         View view = (context.getLayoutInflater().inflate(R.layout.dialog_info, null));
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_usernameInfo);
+        ImageView imageView = view.findViewById(R.id.iv_usernameInfo);
         alertDialogBuilder
                 .setCancelable(false);
         alertDialogBuilder.setView(view);

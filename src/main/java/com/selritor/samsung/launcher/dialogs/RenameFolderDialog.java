@@ -43,7 +43,7 @@ public class RenameFolderDialog {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         // The title shows the old name exactly as it was passed in.
         alertDialogBuilder.setTitle("Rename " + oldFolderName + " Folder");
-        final EditText et_folderName = (EditText) view.findViewById(R.id.et_userName);
+        final EditText et_folderName = view.findViewById(R.id.et_userName);
         et_folderName.setHint("Enter folder name");
         alertDialogBuilder
                 .setCancelable(false);

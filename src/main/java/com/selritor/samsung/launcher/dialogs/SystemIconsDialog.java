@@ -54,8 +54,8 @@ public class SystemIconsDialog {
         dialogBuilder.setTitle("Select Desktop Icons");
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
-        final CheckBox cb_recycle_bin = (CheckBox) dialogView.findViewById(R.id.cb_recycle_bin);
-        final CheckBox cb_theme = (CheckBox) dialogView.findViewById(R.id.cb_theme);
+        final CheckBox cb_recycle_bin = dialogView.findViewById(R.id.cb_recycle_bin);
+        final CheckBox cb_theme = dialogView.findViewById(R.id.cb_theme);
 
         // Theme icon names are read only when a theme package is set. pkgName is matched by
         // substring, and the last matching entry wins.

@@ -53,12 +53,12 @@ public class WidgetSelectionDialog {
 
         alertDialogBuilder.setView(view);
 
-        final CheckBox cb_search_widget = (CheckBox) view.findViewById(R.id.cb_search_widget);
-        final CheckBox cb_time_widget = (CheckBox) view.findViewById(R.id.cb_time_widget);
-        final CheckBox cb_battery_widget = (CheckBox)  view.findViewById(R.id.cb_battery_widget);
-        final CheckBox cb_storage_widget = (CheckBox)  view.findViewById(R.id.cb_storage_widget);
-        final CheckBox cb_weather_widget = (CheckBox)  view.findViewById(R.id.cb_weather_widget);
-        final CheckBox cb_ram_widget = (CheckBox)  view.findViewById(R.id.cb_ram_widget);
+        final CheckBox cb_search_widget = view.findViewById(R.id.cb_search_widget);
+        final CheckBox cb_time_widget = view.findViewById(R.id.cb_time_widget);
+        final CheckBox cb_battery_widget = view.findViewById(R.id.cb_battery_widget);
+        final CheckBox cb_storage_widget = view.findViewById(R.id.cb_storage_widget);
+        final CheckBox cb_weather_widget = view.findViewById(R.id.cb_weather_widget);
+        final CheckBox cb_ram_widget = view.findViewById(R.id.cb_ram_widget);
 
         // Pre-check the widgets that are already on the desktop
         desktopItems.addAll(DesktopItemManager.getWidgetsData());

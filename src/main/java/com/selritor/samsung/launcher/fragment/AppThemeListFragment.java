@@ -64,7 +64,7 @@ public class AppThemeListFragment extends Fragment {
         }
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity(), R.dimen.item_spacing));
         int spanCount = 3;
