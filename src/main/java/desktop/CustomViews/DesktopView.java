@@ -25,9 +25,9 @@ import desktop.listener.ItemClickListener;
 import desktop.manager.DesktopItemManager;
 import desktop.menu.AppItemMenu;
 import desktop.menu.DesktopMenu;
-import desktop.menu.DesktopMenu2;
 import desktop.menu.ItemMenu;
 import desktop.menu.SystemIconMenu;
+import desktop.menu.WallpaperMenu;
 import desktop.model.ViewItem;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * SwipeGestureListener.
  */
 public class DesktopView extends RelativeLayout {
-  public DesktopMenu2 wallpaperMenu;
+  public WallpaperMenu wallpaperMenu;
   private ArrayList<ViewItem> items = new ArrayList<>();
   private final ArrayList<View> menus = new ArrayList<>();
   private final SparseArray<View> widgets = new SparseArray<>();
@@ -199,7 +199,7 @@ public class DesktopView extends RelativeLayout {
    * Shows the wallpaper menu beside the desktop menu that opened it.
    */
   public void createWallpaperMenu() {
-    wallpaperMenu = new DesktopMenu2(getContext(), this);
+    wallpaperMenu = new WallpaperMenu(getContext(), this);
     wallpaperMenu.createMenu();
     View menu = wallpaperMenu.getMenu();
     View opener = menus.isEmpty() ? this : menus.get(menus.size() - 1);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Builds the desktop long-press menu (camera, wallpapers, gallery) and routes item clicks by the
  * integer tag each item view carries.
  */
-public class DesktopMenu2 implements View.OnClickListener {
+public class WallpaperMenu implements View.OnClickListener {
 
     private Context context;
     private DesktopView desktopView;
@@ -36,7 +36,7 @@ public class DesktopMenu2 implements View.OnClickListener {
     private final int orientation;
     private boolean isWallpaperMenuShowing = false;
 
-    public DesktopMenu2(Context context, DesktopView desktopView) {
+    public WallpaperMenu(Context context, DesktopView desktopView) {
         this.context = context;
         this.desktopView = desktopView;
         LayoutInflater inflater = LayoutInflater.from(context);
