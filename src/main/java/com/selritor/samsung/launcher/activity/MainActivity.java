@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.s9launcher.galaxy.s10.launcher.R;
-import com.selritor.samsung.launcher.adapter.AppListAdapter2;
+import com.selritor.samsung.launcher.adapter.DrawerAppListAdapter;
 import com.selritor.samsung.launcher.adapter.FolderImagesAdapter;
 import com.selritor.samsung.launcher.apps.ThemeAppIcon;
 import com.selritor.samsung.launcher.dialogs.GridSizeDialog;
@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity {
 
     private SharedPreferences sharedPreferences;
     private final ArrayList<AppEntry> apps = new ArrayList<>();
-    private AppListAdapter2 appListAdapter;
+    private DrawerAppListAdapter appListAdapter;
     private boolean tellCameraRefusal;
     private boolean tellLocationRefusal;
 
@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity {
 
         RecyclerView appsList = findViewById(R.id.apps_list);
         appsList.setLayoutManager(new LinearLayoutManager(this));
-        appListAdapter = new AppListAdapter2(this, apps);
+        appListAdapter = new DrawerAppListAdapter(this, apps);
         appsList.setAdapter(appListAdapter);
         loadApps();
 

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 
 /**
  * Lists AppEntry rows. Icons come from a SectionAppIconHandler that this adapter registers on its
- * own v instance, built over the same list.
+ * own Picasso instance, built over the same list.
  */
-public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppViewHolder> {
+public class DrawerAppListAdapter extends RecyclerView.Adapter<DrawerAppListAdapter.AppViewHolder> {
     private Activity mContext;
     private ArrayList<AppEntry> appsList;
     private Picasso mPicasso;
     private Picasso.Builder builder = null;
 
-    public AppListAdapter2(Activity context, ArrayList<AppEntry> appsList) {
+    public DrawerAppListAdapter(Activity context, ArrayList<AppEntry> appsList) {
         this.mContext = context;
         this.appsList = appsList;
         if (builder == null)
