@@ -53,9 +53,8 @@ public class MemoryWidget {
         // Without an ActivityManager both labels keep their previous text.
         if (activityManager != null) {
             activityManager.getMemoryInfo(mi);
-            // Holds used bytes (total minus available), not megabytes.
-            float availableMegs = mi.totalMem - mi.availMem;
-            tv_usedRam.setText(f.format(availableMegs / giga) + " GB");
+            float usedBytes = mi.totalMem - mi.availMem;
+            tv_usedRam.setText(f.format(usedBytes / giga) + " GB");
             tv_totalRam.setText(f.format(mi.totalMem / giga) + " GB");
         }
 

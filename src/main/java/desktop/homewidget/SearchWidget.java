@@ -84,7 +84,7 @@ public class SearchWidget {
             try {
                 context.startActivity(intent);
                 return true;
-            } catch (ActivityNotFoundException unusedActivityNotFoundException) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, "You mobile does't support this feature!", Toast.LENGTH_LONG).show();
                 return false;
             }

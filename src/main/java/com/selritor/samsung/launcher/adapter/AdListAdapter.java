@@ -93,7 +93,7 @@ public class AdListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				try {
 					// getLaunchIntentForPackage returns null when the package has no launch

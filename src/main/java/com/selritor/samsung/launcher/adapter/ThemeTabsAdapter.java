@@ -34,7 +34,7 @@ public class ThemeTabsAdapter extends FragmentPagerAdapter {
         // true, the app value otherwise.
         switch (position) {
             case 0:
-                AppThemeListFragment AppThemeListFragment = new AppThemeListFragment();
+                AppThemeListFragment newAppThemeFragment = new AppThemeListFragment();
                 Bundle bundle = new Bundle();
                 if (isThemeActivity) {
                     bundle.putString("url", "ThemeNewLite");
@@ -44,8 +44,8 @@ public class ThemeTabsAdapter extends FragmentPagerAdapter {
                     bundle.putString("url", "AppsNew");
                     bundle.putBoolean("isThemeActivity", false);
                 }
-                AppThemeListFragment.setArguments(bundle);
-                return AppThemeListFragment;
+                newAppThemeFragment.setArguments(bundle);
+                return newAppThemeFragment;
             case 1:
                 AppThemeListFragment popularAppThemeFragment = new AppThemeListFragment();
                 Bundle bundle1 = new Bundle();

@@ -31,15 +31,15 @@ public class ThemeBroadCast extends BroadcastReceiver {
 
                   String packageName = intent.getStringExtra("pkgname");
                   LauncherUtils.setPkgName(context, packageName);
-                  Intent intent1 = new Intent(context, SplashActivity.class);
-                  intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                  Intent splashIntent = new Intent(context, SplashActivity.class);
+                  splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                           | Intent.FLAG_ACTIVITY_SINGLE_TOP
                           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   // The extra key is spelled "pkgeName", and the receiving activity must read that
                   // exact key.
-                  intent1.putExtra("pkgeName", packageName);
+                  splashIntent.putExtra("pkgeName", packageName);
                   Log.i("ThemeBroadCast", "StartingActivity");
-                  context.startActivity(intent1);
+                  context.startActivity(splashIntent);
               }
 
             }

@@ -185,10 +185,10 @@ public class SystemIconsDialog {
                 }
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.show();
         // setFlags runs on every dismissal, whether through OK or Cancel.
-        b.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ((MainActivity) context).setFlags();

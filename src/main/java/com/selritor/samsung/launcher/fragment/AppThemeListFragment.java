@@ -106,10 +106,10 @@ public class AppThemeListFragment extends Fragment {
         final String url;
         final boolean isThemeActivity;
 
-        FetchCallback(AppThemeListFragment owner, String str, boolean themeActivity) {
+        FetchCallback(AppThemeListFragment owner, String url, boolean isThemeActivity) {
             this.owner = owner;
-            this.url = str;
-            isThemeActivity = themeActivity;
+            this.url = url;
+            this.isThemeActivity = isThemeActivity;
         }
 
         @Override

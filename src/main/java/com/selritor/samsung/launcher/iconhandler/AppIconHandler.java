@@ -34,8 +34,8 @@ public class AppIconHandler extends RequestHandler {
      * The key must equal label plus package joined with no separator, because load compares
      * against exactly that string.
      */
-    public static Uri getUri(String str) {
-        return Uri.fromParts(SCHEME_APP_ICON, str, null);
+    public static Uri getUri(String key) {
+        return Uri.fromParts(SCHEME_APP_ICON, key, null);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppIconHandler extends RequestHandler {
     }
 
     @Override
-    public RequestHandler.Result load(Request request, int i) {
+    public RequestHandler.Result load(Request request, int networkPolicy) {
         String schemeSpecificPart = request.uri.getSchemeSpecificPart();
         int index = -1;
         // The first match wins, so a duplicate label plus package resolves to the earliest entry.

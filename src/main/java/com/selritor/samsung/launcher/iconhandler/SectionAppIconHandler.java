@@ -34,8 +34,8 @@ public class SectionAppIconHandler extends RequestHandler {
      * The part after the scheme must be the label immediately followed by the package name. For
      * example, label "Mail" and package "com.x.mail" give "Mailcom.x.mail".
      */
-    public static Uri getUri(String str) {
-        return Uri.fromParts(SCHEME_APP_ICON, str, null);
+    public static Uri getUri(String key) {
+        return Uri.fromParts(SCHEME_APP_ICON, key, null);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SectionAppIconHandler extends RequestHandler {
     }
 
     @Override
-    public RequestHandler.Result load(Request request, int i) {
+    public RequestHandler.Result load(Request request, int networkPolicy) {
         String schemeSpecificPart = request.uri.getSchemeSpecificPart();
         Bitmap bitmap = null;
         int index = -1;
