@@ -80,11 +80,8 @@ public class SystemIconsDialog {
             @Override
             public void onClick(View v) {
                 if (cb_recycle_bin.isChecked()) {
-                    boolean addSystemIcons = sharedPreferences.getBoolean("isRecycleBinShortcutPresent", true);
                     freeShortcutSpace = freeShortcutSpace - 1;
-
                 } else {
-                    boolean addOrRemoveSystemIcons = sharedPreferences.getBoolean("isRecycleBinShortcutPresent", true);
                     freeShortcutSpace = freeShortcutSpace + 1;
                 }
             }
@@ -93,11 +90,8 @@ public class SystemIconsDialog {
             @Override
             public void onClick(View v) {
                 if (cb_theme.isChecked()) {
-                    boolean addSystemIcons = sharedPreferences.getBoolean("isThemesShortcutPresent", true);
                     freeShortcutSpace = freeShortcutSpace - 1;
-
                 } else {
-                    boolean addOrRemoveSystemIcons = sharedPreferences.getBoolean("isThemesShortcutPresent", true);
                     freeShortcutSpace = freeShortcutSpace + 1;
                 }
 

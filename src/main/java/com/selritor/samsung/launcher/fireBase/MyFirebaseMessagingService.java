@@ -26,10 +26,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-
-        if (remoteMessage.getData().size() > 0) {
-
-        }
         SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Only messages carrying both a notification and a data payload are handled; all others
         // are ignored.
