@@ -31,7 +31,8 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
       Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
       // API 17 and later expose expandNotificationsPanel. Earlier levels expose expand.
       expandMethod =
-          Build.VERSION.SDK_INT >= 17 ? statusbarManager.getMethod("expandNotificationsPanel")
+          Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+              ? statusbarManager.getMethod("expandNotificationsPanel")
               : statusbarManager.getMethod("expand");
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -64,7 +65,7 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
       }
     } else if (velocityY < -2500) {
       ((MainActivity) context).sliding_layout.setPanelState(
-          com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
+          SlidingUpPanelLayout.PanelState.EXPANDED);
 
     }
 

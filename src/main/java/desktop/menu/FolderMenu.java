@@ -13,6 +13,7 @@ import com.selritor.samsung.launcher.dialogs.RenameFolderDialog;
 import com.s9launcher.galaxy.s10.launcher.R;
 
 import desktop.CustomViews.DesktopView;
+import desktop.db.DesktopItem;
 import desktop.model.ViewItem;
 import desktop.model.MenuEntry;
 
@@ -58,7 +59,7 @@ public class FolderMenu implements View.OnClickListener {
      * "AppEmpty".
      */
     private void removeItem(){
-        desktop.db.DesktopItem.deleteAppFolder(viewItem.label);
+        DesktopItem.deleteAppFolder(viewItem.label);
         viewItem.type = "AppEmpty";
         // Recycled and cleared so nothing draws the old bitmap. A folder without an icon is
         // skipped.

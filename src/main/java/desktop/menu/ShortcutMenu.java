@@ -12,6 +12,7 @@ import com.selritor.samsung.launcher.activity.MainActivity;
 import com.selritor.samsung.launcher.model.LauncherItem;
 import com.s9launcher.galaxy.s10.launcher.R;
 
+import desktop.db.DesktopItem;
 import desktop.model.ViewItem;
 import desktop.model.MenuEntry;
 
@@ -48,7 +49,7 @@ public class ShortcutMenu implements View.OnClickListener {
     private void removeItem(){
         // The stored record is deleted first. Marking the slot "AppEmpty" then updates the
         // in-memory item so the desktop treats the cell as free.
-        desktop.db.DesktopItem.deleteItem(viewItem);
+        DesktopItem.deleteItem(viewItem);
         viewItem.type =  "AppEmpty";
 
         // The bitmap is recycled and the field cleared, so later drawing code finds null rather

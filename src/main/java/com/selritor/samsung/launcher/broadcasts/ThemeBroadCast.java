@@ -27,7 +27,7 @@ public class ThemeBroadCast extends BroadcastReceiver {
 
               // The theme package is stored and the splash screen restarted only on API level 21
               // and below. Newer versions do nothing here.
-              if (Build.VERSION.SDK_INT<= 21) {
+              if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
                   String packageName = intent.getStringExtra("pkgname");
                   LauncherUtils.setPkgName(context, packageName);

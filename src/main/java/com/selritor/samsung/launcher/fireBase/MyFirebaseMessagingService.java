@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.apply();
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // API 26 and up need a notification channel, which showNotification creates.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             showNotification(this, title, messageBody, intent);
 
