@@ -35,7 +35,7 @@ public class CreateFolderDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog() {
-        View view = (LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null));
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         alertDialogBuilder.setTitle("Create Folder");

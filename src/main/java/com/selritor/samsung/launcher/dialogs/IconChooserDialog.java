@@ -75,7 +75,7 @@ public class IconChooserDialog {
 
 
         for (int i = 0; i < ((MainActivity) context).themeAppIcons.size(); i++) {
-            getAppIcon((((MainActivity) context).themeAppIcons.get(i)));
+            getAppIcon(((MainActivity) context).themeAppIcons.get(i));
         }
 
         gridView.setAdapter(new IconListAdapter(context, iconsList));

@@ -26,7 +26,7 @@ public class InfoDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog(){
-        View view = (context.getLayoutInflater().inflate(R.layout.dialog_info, null));
+        View view = context.getLayoutInflater().inflate(R.layout.dialog_info, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         ImageView imageView = view.findViewById(R.id.iv_usernameInfo);

@@ -38,7 +38,7 @@ public class RenameFolderDialog {
     @SuppressLint("RestrictedApi")
     public void showDialog() {
 
-        View view = (LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null));
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_folder_name, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         // The title shows the old name exactly as it was passed in.

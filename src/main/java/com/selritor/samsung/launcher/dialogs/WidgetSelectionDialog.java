@@ -45,7 +45,7 @@ public class WidgetSelectionDialog {
     @SuppressLint("RestrictedApi")
     public void showDialog(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-        View view = (LayoutInflater.from(context).inflate(R.layout.dialog_widgets, null));
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_widgets, null);
 
         alertDialogBuilder.setTitle("Select Launcher Widgets");
         // Back and outside taps do not close the dialog; only the two buttons do.
