@@ -287,15 +287,14 @@ public class DesktopItem extends BaseModel {
   }
 
   /**
-   * The condition reduces to this: ad icons are always masked, and any other item is masked only
-   * when it has no theme resource name.
+   * Ad icons are always masked, and any other item is masked only when it has no theme resource
+   * name.
    */
   public static void setMaskForIcons() {
     List<DesktopItem> items =
         new Select().from(DesktopItem.class).execute();
     for (int i = 0; i < items.size(); i++) {
-      if ((items.get(i).themeResIdName == null && !items.get(i).type.equals("AppAdIcon")) || items
-          .get(i).type.equals("AppAdIcon")) {
+      if (items.get(i).themeResIdName == null || items.get(i).type.equals("AppAdIcon")) {
         items.get(i).useMask = true;
         items.get(i).save();
       }
@@ -339,7 +338,7 @@ public class DesktopItem extends BaseModel {
   public static void updateWidgetItemPos(ViewItem info) {
     List<DesktopItem> item =
         new Select().from(DesktopItem.class).where("id=?", info.mID).execute();
-    if (item.size() > 0) if (item.get(0).parentFolder.equals("Widgets")) {
+    if (item.size() > 0 && item.get(0).parentFolder.equals("Widgets")) {
       item.get(0).xL = info.xL;
       item.get(0).yL = info.yL;
       item.get(0).save();
